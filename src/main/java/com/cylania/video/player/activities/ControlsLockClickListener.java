@@ -1,0 +1,34 @@
+package com.cylania.video.player.activities;
+
+import android.view.View;
+
+class ControlsLockClickListener implements View.OnClickListener {
+
+    final VideoViewActivity activity;
+
+    ControlsLockClickListener(VideoViewActivity videoViewActivity) {
+        this.activity = videoViewActivity;
+    }
+
+    public void onClick(View view) {
+    	this.activity.gesturesEnabled = false;
+		this.activity.controlsLocked = true;
+		this.activity.bottomControls.setVisibility(8);
+		this.activity.topControls.setVisibility(8);
+		this.activity.unlockButton.setVisibility(0);
+		this.activity.playPauseButton.setEnabled(false);
+		this.activity.fullscreenButton.setEnabled(false);
+		this.activity.cropButton.setEnabled(false);
+		this.activity.zoomText.setEnabled(false);
+		this.activity.nextButton.setEnabled(false);
+		this.activity.previousButton.setEnabled(false);
+		this.activity.forwardButton.setEnabled(false);
+		this.activity.rewindButton.setEnabled(false);
+		this.activity.seekBar.setEnabled(false);
+		this.activity.rotateButton.setEnabled(false);
+		this.activity.popupButton.setEnabled(false);
+		this.activity.audioTrackButton.setEnabled(false);
+		this.activity.aspectButton.setTag("a");
+		this.activity.bottomControls.setEnabled(false);
+    }
+}

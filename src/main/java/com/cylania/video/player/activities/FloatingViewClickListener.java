@@ -1,0 +1,38 @@
+package com.cylania.video.player.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.View;
+
+import com.cylania.video.player.services.FloatingViewService;
+
+class FloatingViewClickListener implements View.OnClickListener {
+
+    final VideoViewActivity activity;
+
+    FloatingViewClickListener(VideoViewActivity videoViewActivity) {
+        this.activity = videoViewActivity;
+    }
+
+    public void onClick(View view) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (!Settings.canDrawOverlays(this.activity)) {
+                this.activity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + this.activity.getPackageName())), 2084);
+                return;
+            }
+        }
+        this.activity.progressHandler.removeCallbacks(this.activity.progressRunnable);
+        Intent intent = new Intent(this.activity, FloatingViewService.class);
+        intent.putExtra("START_FROM", this.activity.videoView.getCurrentPosition());
+        intent.putExtra("ITEM_POSITION", this.activity.itemPosition);
+        intent.addCategory("android.intent.category.HOME");
+        this.activity.startService(intent);
+        Intent intent2 = new Intent("android.intent.action.MAIN");
+        intent2.addCategory("android.intent.category.HOME");
+        intent2.setFlags(268435456);
+        this.activity.startActivity(intent2);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,26 @@
+package com.cylania.video.player.activities;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+class MusicAdListener extends AdListener {
+
+    final MusicPlayerActivity activity;
+    final AdView adView;
+
+    MusicAdListener(MusicPlayerActivity musicPlayerActivity, AdView bannerView) {
+        this.activity = musicPlayerActivity;
+        this.adView = bannerView;
+    }
+
+    public void a() {
+        super.a();
+        this.adView.loadAd(new AdRequest.Builder().build());
+    }
+
+    public void d() {
+        this.adView.setVisibility(0);
+        super.d();
+    }
+}

@@ -1,0 +1,4 @@
+package com.cylania.video.player.activities;
+
+interface PlayableItem {
+}

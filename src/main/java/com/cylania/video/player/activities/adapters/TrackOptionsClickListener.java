@@ -1,0 +1,18 @@
+package com.cylania.video.player.activities.adapters;
+
+import android.view.View;
+
+class TrackOptionsClickListener implements View.OnClickListener {
+    final VideoListAdapter.VideoViewHolder holder;
+    final int position;
+
+    TrackOptionsClickListener(VideoListAdapter.VideoViewHolder videoViewHolder, int i) {
+        holder = videoViewHolder;
+        position = i;
+    }
+
+    @Override
+    public void onClick(View v) {
+        holder.adapter.listener.onItemMenuClick(position, v);
+    }
+}

@@ -1,0 +1,370 @@
+package com.cylania.video.player.activities.folders;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cylania.video.player.MyApplication;
+import com.cylania.video.player.R;
+import com.cylania.video.player.activities.VideoModuleActivity;
+import com.cylania.video.player.activities.VideoViewActivity;
+import com.cylania.video.player.activities.adapters.VideoListAdapter;
+import com.cylania.video.player.dialogs.VideoInfoDialog;
+import com.cylania.video.player.helpers.ActivityHelper;
+import com.cylania.video.player.model.VideoDetails;
+import com.cylania.video.player.model.VideoItem;
+import com.cylania.video.player.utils.TimeFormatter;
+import com.cylania.video.player.view_controllers.OnItemActionListener;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class AllVideosFragment2 extends a.j.a.g implements OnItemActionListener{
+    
+    boolean isDeleting = false;
+    int pendingCount = 0;
+
+    RecyclerView recyclerView;
+    VideoListAdapter adapter;
+    ActivityHelper mediaScanner;
+    private Cursor cursor;
+    int videoCount = 0;
+    ArrayList<Object> displayItems = new ArrayList<>();
+    ArrayList<VideoItem> allVideos = new ArrayList<>();
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+            d().moveTaskToBack(true);
+        }else {
+            ActivityHelper.handleReturn();
+        }
+    }
+
+    //check permission from storage
+    public boolean checkStoragePermission() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (d().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                return true;
+            } else {
+                ActivityCompat.requestPermissions(d(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                return false;
+            }
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public void onItemClick(int position, View view) {
+        Intent intent = new Intent(d(), VideoViewActivity.class);
+        Bundle b = new Bundle();
+        MyApplication myApp = (MyApplication) d().getApplication();
+        MyApplication.videoFiles = allVideos;
+        intent.putExtra("ITEM_POSITION", position);
+        a(intent, 100);
+    }
+
+    @Override
+    public void a(int requestCode, String[] permissions, int[] grantResults) {
+        super.a(requestCode, permissions, grantResults);
+        final int grantResult = grantResults[0];
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        recyclerView = (RecyclerView) view.findViewById(R.id.PhoneVideoList);
+        loadVideos();
+        mediaScanner = new ActivityHelper(d(), true);
+
+    }
+
+    private void loadVideos(){
+        System.gc();
+        String[] projection = new String[]{
+                MediaStore.Video.Media._ID,
+                MediaStore.Video.Media.DATA,
+                MediaStore.Video.Media.DISPLAY_NAME,
+                MediaStore.Video.Media.SIZE,
+                MediaStore.Video.Media.DURATION};
+
+        cursor = d().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                projection,
+                null,
+                null,
+                null);
+        videoCount = cursor.getCount();
+        loadVideoItems();
+
+        if(displayItems.size() <= 0)
+            Toast.makeText(d(), "No videos found", Toast.LENGTH_LONG).show();
+        else{
+            adapter = new VideoListAdapter(d(), displayItems, this);
+            final LinearLayoutManager linearLayoutManager= new LinearLayoutManager(d().getApplicationContext());
+            recyclerView.setLayoutManager(linearLayoutManager);
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setAdapter(adapter);
+        }
+    }
+
+    private void loadVideoItems() {
+        displayItems = new ArrayList<>();
+        if (cursor != null && videoCount > 0) {
+            int counter = 0;
+            while (cursor.moveToNext()) {
+                VideoItem videoItem = new VideoItem();
+
+                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                String name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
+                videoItem.setId(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID)));
+                videoItem.setSize(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE)));
+                videoItem.setDuration(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.DURATION)));
+                videoItem.setIndex(counter);
+                videoItem.setName(name);
+                videoItem.setPath(path);
+                videoItem.setFolderPath(path.replace("/" + name, ""));
+                videoItem.setFolderName(videoItem.getPath().substring(videoItem.getPath().lastIndexOf("/") + 1));
+                displayItems.add(videoItem);
+                allVideos.add(videoItem);
+                counter++;
+            }
+        }
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_all_videos, container, false);
+    }
+
+    final void updateItemPositions(){
+        for(int i =0;i<displayItems.size();i++){
+            ((VideoItem)displayItems.get(i)).setIndex(i);
+            allVideos.get(i).setIndex(i);
+        }
+    }
+    @Override
+    public void onItemLongClick(int position, View view) {
+        ((VideoModuleActivity)d()).startSelectionMode();
+    }
+
+    @Override
+    public void onItemMenuClick(int position, View view) {
+        showPopupMenu(view, position);
+    }
+
+    //delete files from media store
+    private boolean deleteVideoFile(VideoItem item){
+        int count = d().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{item.getPath()});
+        return count > 0;
+    }
+
+    public void deleteSelectedVideos(){
+        ArrayList<VideoItem> selectedVideos = adapter.getSelectedVideos();
+        if(selectedVideos.size() > 0){
+            AlertDialog deleteDialog = new AlertDialog.Builder(d()).setTitle("Delete").setMessage("Do you want to delete selected videos?")
+                    .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            for (VideoItem item : selectedVideos) {
+                                if (deleteVideoFile(item)) {
+                                    allVideos.remove(item);
+                                    displayItems.remove(item);
+                                }
+                            }
+                            updateItemPositions();
+                            adapter.c();
+                            Toast.makeText(d(), "Deleted selected videos ", Toast.LENGTH_SHORT).show();
+                            dialog.dismiss();
+                        }
+                    })
+                    .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    }).create();
+            deleteDialog.show();
+        }
+    }
+
+    public void shareSelectedVideos(){
+        ArrayList<VideoItem> selectedVideos = adapter.getSelectedVideos();
+        if(selectedVideos.size() > 0) {
+            Intent sendIntent = new Intent();
+            sendIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+            sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            sendIntent.setType("video/*");
+            ArrayList<Uri> mediaUriList = new ArrayList<>();
+            for(VideoItem item : selectedVideos) {
+                File file = new File(item.getPath());
+                Uri contentUri = FileProvider.getUriForFile(d(), "com.cylania.video.player.provider", file);
+                mediaUriList.add(contentUri);
+            }
+
+            sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, mediaUriList);
+            a(sendIntent);
+        }
+    }
+
+    public void renameSelectedVideo(){
+        ArrayList<VideoItem> selectedVideos = adapter.getSelectedVideos();
+        if(selectedVideos.size() > 0) {
+            if(selectedVideos.size() == 1)
+                showRenameDialog(selectedVideos.get(0), selectedVideos.get(0).getIndex());
+            else
+                Toast.makeText(d(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void showSelectedVideoDetails(){
+        ArrayList<VideoItem> selectedVideos = adapter.getSelectedVideos();
+        if(selectedVideos.size() > 0) {
+            if(selectedVideos.size() == 1)
+                showVideoDetails(selectedVideos.get(0));
+            else
+                Toast.makeText(d(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void clearSelection(){
+        try {
+            adapter.clearSelection();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+
+    private void showRenameDialog(final VideoItem videoItem, final int index){
+        final EditText editText = new EditText(d());
+        String currentName = videoItem.getName().substring(0,videoItem.getName().lastIndexOf('.'));
+        final AlertDialog dialog = new TimeFormatter().createRenameDialog(d(), currentName, editText);
+        editText.setSelection(editText.getText().length());
+        dialog.show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String newName = editText.getText().toString().trim();
+                int selection = editText.getSelectionEnd();
+                File file = new File(videoItem.getPath());
+                boolean canDismiss = false;
+                if(index == -1) // from media selection
+                    canDismiss = true;
+                else if(newName.isEmpty()){
+                    editText.setError("Invalid input");
+                    editText.setSelection(selection);
+                }
+                else if(newName.equals(videoItem.getName()))
+                    canDismiss = true;
+                else {
+                    File newFile = new File(videoItem.getFolderPath(), newName);
+                    if(newFile.exists()){
+                        editText.setError("File name already exists");
+                        canDismiss = false;
+                    }
+                    else{
+                        if(file.renameTo(newFile)){
+                            d().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                            d().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
+                            videoItem.setPath(videoItem.getFolderPath()+ newName);
+                            videoItem.setName(newName);
+                            d().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(videoItem.getPath())));
+                            canDismiss = true;
+                            if(index > -1){
+                                allVideos.get(index).setPath(videoItem.getPath());
+                                adapter.c();
+                            }
+                            Toast.makeText(d(),"Renamed video to: "+newName, Toast.LENGTH_SHORT).show();
+                        }
+                        else {
+                            canDismiss = false;
+                            editText.setError("Invalid format");
+                            editText.setSelection(selection);
+                        }
+                    }
+                }
+                if(canDismiss)
+                    dialog.dismiss();
+            }
+        });
+    }
+
+    private void showPopupMenu(View menuItem, final int position){
+        ListPopupWindow listPopup = new TimeFormatter().createPopupMenu(d(), menuItem);
+        final VideoItem videoItem = (VideoItem) displayItems.get(position);
+        listPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+                switch (pos) {
+                    case 0:
+                        showVideoDetails(videoItem);
+                        break;
+                    case 1:
+                        showRenameDialog(videoItem, position);
+                        break;
+                    case 2:
+                        if (Build.VERSION.SDK_INT < 29) {
+                            AlertDialog dialog = buildDeleteDialog(videoItem, position);
+                            dialog.show();
+                        }
+                        break;
+                }
+                listPopup.dismiss();
+            }
+        });
+        listPopup.show();
+    }
+
+    private AlertDialog buildDeleteDialog(final VideoItem item, final int position){
+        return new AlertDialog.Builder(d()).setTitle("Delete")
+                .setMessage("Do you want to delete following video?\n " + item.getName())
+                .setPositiveButton("Delete", new DeleteVideoAndReindexListener(this, item, position))
+                .setNegativeButton("cancel", new CloseDialogListener(this)).create();
+    }
+
+    public void showVideoDetails(VideoItem videoItem){
+
+        VideoDetails videoDetails = new VideoDetails();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(videoItem.getPath());
+        String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        videoDetails.setResolution(width+" x "+height);
+        retriever.release();
+        videoDetails.setName(videoItem.getName());
+        videoDetails.setPath(videoItem.getPath());
+        videoDetails.setDuration(TimeFormatter.formatDuration(videoItem.getDuration()));
+        videoDetails.setSize(TimeFormatter.formatSize(videoItem.getSize()));
+        new VideoInfoDialog(d(), videoDetails);
+    }
+}

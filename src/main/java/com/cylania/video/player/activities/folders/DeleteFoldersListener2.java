@@ -1,0 +1,37 @@
+package com.cylania.video.player.activities.folders;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.cylania.video.player.activities.VideoModuleActivity;
+import com.cylania.video.player.model.VideoFolder;
+
+import java.util.ArrayList;
+
+class DeleteFoldersListener2 implements DialogInterface.OnClickListener {
+    final ArrayList selected;
+    final VideoFoldersFragment fragment;
+
+    DeleteFoldersListener2(VideoFoldersFragment v, ArrayList arrayList) {
+        this.fragment = v;
+        this.selected = arrayList;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        for (int i = 0; i < this.selected.size(); i++) {
+            this.fragment.deleteFolderFiles((VideoFolder) this.selected.get(i));
+        }
+        for (int i2 = 0; i2 < this.fragment.folders.size(); i2++) {
+            if ((this.fragment.folders.get(i2) instanceof VideoFolder) && this.fragment.folders.get(i2).isExpanded()) {
+                this.fragment.folders.remove(i2);
+                i2--;
+            }
+        }
+        ((VideoModuleActivity) this.fragment.d()).actionMode.finish();
+        this.fragment.updateFolderPositions();
+        this.fragment.folderAdapter.c();
+        Toast.makeText(this.fragment.d(), "Deleted selected folders ", Toast.LENGTH_SHORT).show();
+        dialog.dismiss();
+    }
+}

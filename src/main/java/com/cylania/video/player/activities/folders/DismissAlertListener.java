@@ -1,0 +1,16 @@
+package com.cylania.video.player.activities.folders;
+
+import android.content.DialogInterface;
+
+class DismissAlertListener implements DialogInterface.OnClickListener {
+    final VideoFoldersFragment fragment;
+
+    DismissAlertListener(VideoFoldersFragment v) {
+        this.fragment = v;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,343 @@
+package com.cylania.video.player.activities.folders;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cylania.video.player.R;
+import com.cylania.video.player.activities.AudioModuleActivity;
+import com.cylania.video.player.activities.NewMusicListActivity;
+import com.cylania.video.player.activities.adapters.FolderListAdapter;
+import com.cylania.video.player.dialogs.FolderPropertiesDialog;
+import com.cylania.video.player.model.VideoFolder;
+import com.cylania.video.player.model.VideoItem;
+import com.cylania.video.player.ui.TimeFormatter;
+import com.cylania.video.player.utils.ActivityHelper;
+import com.cylania.video.player.view_controllers.OnItemActionListener;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class FolderListFragment extends a.j.a.g implements OnItemActionListener {
+    ArrayList<VideoFolder> folders;
+    String mediaType;
+    FolderListAdapter adapter;
+    View emptyView;
+    RecyclerView folderList;
+    private Cursor cursor;
+    int folderCount;
+    ActivityHelper helper;
+
+    private static final int REQUEST_STORAGE_READ_ACCESS_PERMISSION = 1002;
+
+    @Override
+    public void M() {
+        super.M();
+    }
+
+    // Reloads the folder list every time this callback runs.
+    @Override
+    public void N() {
+        super.N();
+        reloadFolders();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_all_videos_folders, container, false);
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        if (requestCode == REQUEST_STORAGE_READ_ACCESS_PERMISSION && resultCode == Activity.RESULT_OK) {
+            queryMedia();
+        }
+    }
+
+    @Override
+    public void onItemClick(int position, View view) {
+        Intent intent = new Intent(d(), NewMusicListActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("FOLDER_ITEMS", folders.get(position).getVideos());
+        intent.putExtras(bundle);
+        a(intent, REQUEST_STORAGE_READ_ACCESS_PERMISSION);
+        ActivityHelper.onActivityLaunched();
+    }
+
+    @Override
+    public void a(final int requestCode, final String[] permissions,
+                  final int[] grantResults) {
+        super.a(requestCode, permissions, grantResults);
+        if (grantResults.length > 0) {
+            int readCamera = grantResults[0];
+        }
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        helper = new ActivityHelper(d(), true);
+        mediaType = "audio";
+        folderList = view.findViewById(R.id.folderListView);
+        emptyView = view.findViewById(R.id.empty_message);
+    }
+
+    private void queryMedia() {
+        System.gc();
+        String[] projection = new String[]{
+                MediaStore.MediaColumns._ID,
+                MediaStore.MediaColumns.DATA,
+                MediaStore.MediaColumns.DISPLAY_NAME,
+                MediaStore.MediaColumns.SIZE,
+                MediaStore.MediaColumns.DURATION,
+                MediaStore.MediaColumns.ARTIST,
+                MediaStore.MediaColumns.ALBUM
+        };
+
+        cursor = d().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+        folderCount = cursor.getCount();
+        buildFolderList();
+    }
+
+
+    public void showFolderProperties(VideoFolder folder) {
+        new FolderPropertiesDialog(d(), folder);
+    }
+
+
+    @Override
+    public void onItemLongClick(int position, View view) {
+        ((AudioModuleActivity) d()).startSelectionMode();
+    }
+
+    public void confirmDeleteSelected() {
+        ArrayList<VideoFolder> selected = adapter.getSelectedItems();
+        if (selected.size() > 0) {
+            new AlertDialog.Builder(d())
+                    .setTitle("Delete")
+                    .setMessage("Do you want to delete selected folders?")
+                    .setPositiveButton("Delete", new DeleteFoldersListener(this, selected))
+                    .setNegativeButton("cancel", new DialogDismissListener(this))
+                    .create()
+                    .show();
+        }
+    }
+
+    @Override
+    public void onItemMenuClick(int position, View view) {
+        showPopupMenu(view, position);
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+
+    /**
+     * Groups the queried media items by their parent folder.
+     */
+    private void buildFolderList() {
+        folders = new ArrayList<VideoFolder>();
+        if (cursor != null && folderCount > 0) {
+            int position = 0;
+            while (cursor.moveToNext()) {
+                VideoFolder folder = new VideoFolder();
+                VideoItem item = new VideoItem();
+                String path;
+                String name;
+
+                if (mediaType.contains("video")) {
+                    path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+                    name = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
+                    item.setId(cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID)));
+                    item.setSize(cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.SIZE)));
+                    item.setDuration(cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns.DURATION)));
+
+                } else {
+                    path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+                    name = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
+                    item.setId(cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID)));
+                    item.setSize(cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.SIZE)));
+                    item.setDuration(cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns.DURATION)));
+
+                    item.setTitle(cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.ARTIST)));
+                    item.setResolution(cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.ALBUM)));
+                }
+                item.setName(name);
+                item.setPath(path);
+
+                folder.setFolderPath(path.replace("/" + name, ""));
+                item.setFolderPath(folder.getFolderPath());
+                folder.setFolderName(folder.getFolderPath().substring(folder.getFolderPath().lastIndexOf("/") + 1));
+                item.setFolderName(folder.getFolderName());
+
+                boolean isFolderFound = false;
+                for (int i = 0; i < folders.size(); i++) {
+                    VideoFolder temp = folders.get(i);
+                    if (temp.getFolderPath().equals(folder.getFolderPath())) {
+                        isFolderFound = true;
+                        temp.setVideoCount(temp.getVideoCount() + 1);
+                        temp.setTimestamp(temp.getTimestamp() + item.getSize());
+                        temp.setFolderIndex(temp.getFolderIndex() + item.getDuration());
+                        item.setIndex(temp.getVideoCount() - 1);
+                        temp.getVideos().add(item);
+                        break;
+                    }
+                }
+                if (!isFolderFound) {
+                    item.setIndex(0);
+                    folder.getVideos().add(item);
+                    folder.setTimestamp(folder.getTimestamp() + item.getSize());
+                    folder.setFolderIndex(folder.getFolderIndex() + item.getDuration());
+                    folder.setItemPosition(position);
+                    position++;
+                    folders.add(folder);
+                }
+            }
+        }
+        if (folders != null && folders.size() > 0) {
+            emptyView.setVisibility(View.GONE);
+            folderList.setVisibility(View.VISIBLE);
+            adapter = new FolderListAdapter(this.d(), mediaType, folders, this);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.d().getApplicationContext());
+            folderList.setLayoutManager(mLayoutManager);
+            folderList.setItemAnimator(new DefaultItemAnimator());
+            folderList.setAdapter(adapter);
+        } else {
+            folderList.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void showPopupMenu(View view, int position) {
+        TimeFormatter indexer = new TimeFormatter();
+        ListPopupWindow simpleMenu = indexer.createFolderMenu(this.d(), view);
+        VideoFolder folder = folders.get(position);
+        simpleMenu.setOnItemClickListener(new FolderMenuItemClickListener(this, folder, position, simpleMenu));
+        simpleMenu.show();
+    }
+
+    androidx.appcompat.app.l showDeleteFolderDialog(VideoFolder folder, int position) {
+        androidx.appcompat.app.l.a_2 confirm = new androidx.appcompat.app.l.a_2(d());
+        confirm.b("Delete");
+        confirm.a("Do you want to delete all " + mediaType + " in this folder?\n " + folder.getFolderName());
+        confirm.b("Delete", new DeleteAllInFolderListener(this, folder, position));
+        confirm.a("cancel", new DialogCancelListener(this));
+        return confirm.a();
+    }
+
+    /**
+     * Removes every item of the folder from the media store and flags the folder for removal.
+     * Returns the row count of the last delete.
+     */
+    int deleteFolderMedia(VideoFolder folder) {
+        int count = 0;
+        for (VideoItem item : folder.getVideos()) {
+            count = d().getContentResolver().delete(mediaType.contains("audio") ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.ImageColumns.DATA + "=?", new String[]{item.getPath()});
+        }
+        folders.get(folder.getItemPosition()).setExpanded(true);
+        return count;
+    }
+
+    void showRenameDialog(VideoFolder folder, int position) {
+        EditText sacred = new EditText(this.d());
+        String parentPath = folder.getFolderPath().substring(0, folder.getFolderPath().lastIndexOf("/"));
+        AlertDialog dialog = new TimeFormatter().createRenameDialog(d(), folder.getFolderName(), sacred);
+        dialog.show();
+        sacred.setSelection(sacred.getText().length());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new RenameFolderListener(this, sacred, parentPath, folder, dialog));
+    }
+
+    final void updateFolderPositions() {
+        for (int i = 0; i < folders.size(); i++) {
+            folders.get(i).setItemPosition(i);
+        }
+    }
+
+    public void clearSelection() {
+        try {
+            adapter.clearSelection();
+        } catch (Exception x) {
+            x.printStackTrace();
+        }
+    }
+
+    public void reloadFolders() {
+        queryMedia();
+    }
+
+    public boolean hasStoragePermission() {
+        if (!(Build.VERSION.SDK_INT >= 23)) {
+            return true;
+        } else if (d().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        } else {
+            ActivityCompat.requestPermissions(d(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            return false;
+        }
+    }
+
+    public void renameSelected() {
+        ArrayList<VideoFolder> items = adapter.getSelectedItems();
+        if (items.size() > 0) {
+            if (items.size() == 1) {
+                VideoFolder folder = items.get(0);
+                showRenameDialog(items.get(0), folder.getItemPosition());
+            } else {
+                Toast.makeText(d(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    public void showPropertiesSelected() {
+        ArrayList<VideoFolder> items = adapter.getSelectedItems();
+        if (items.size() > 0) {
+            if (items.size() == 1) {
+                showFolderProperties(items.get(0));
+            } else {
+                Toast.makeText(d(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    public void shareSelected() {
+        ArrayList<VideoFolder> items = adapter.getSelectedItems();
+        if (items.size() > 0) {
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.setType("video/*");
+            ArrayList<Uri> uriArrayList = new ArrayList<>();
+            for (VideoFolder folder : items) {
+                for (VideoItem videoItem : folder.getVideos()) {
+                    File mediaFile = new File(videoItem.getPath());
+                    Uri uri = FileProvider.getUriForFile(d(), "com.cylania.video.player.provider", mediaFile);
+                    uriArrayList.add(uri);
+                }
+            }
+            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriArrayList);
+            a(shareIntent);
+        }
+    }
+
+}

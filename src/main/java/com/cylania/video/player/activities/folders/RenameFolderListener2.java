@@ -1,0 +1,65 @@
+package com.cylania.video.player.activities.folders;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.cylania.video.player.model.VideoFolder;
+import com.cylania.video.player.model.VideoItem;
+
+import java.io.File;
+
+class RenameFolderListener2 implements View.OnClickListener {
+    final AlertDialog dialog;
+    final VideoFolder folder;
+    final String parentPath;
+    final EditText sacred;
+    final VideoFoldersFragment fragment;
+
+    RenameFolderListener2(VideoFoldersFragment v, EditText editText, String str, VideoFolder videoFolder, AlertDialog alertDialog) {
+        this.fragment = v;
+        this.sacred = editText;
+        this.parentPath = str;
+        this.folder = videoFolder;
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        boolean isInputGood = false;
+        String newName = this.sacred.getText().toString().trim();
+        File directory = new File(this.parentPath, this.folder.getFolderName());
+        directory.setWritable(true);
+        File destDirectory = new File(this.parentPath, newName);
+        if (newName.isEmpty()) {
+            this.sacred.setError("Invalid input");
+        } else if (newName.equals(this.folder.getFolderName())) {
+            isInputGood = true;
+        } else if (destDirectory.exists()) {
+            this.sacred.setError("File name already exists");
+        } else if (directory.renameTo(destDirectory)) {
+            isInputGood = true;
+            this.fragment.d().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(directory)));
+            this.fragment.d().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(destDirectory)));
+            this.folder.setFolderPath(this.parentPath + "/" + newName);
+            this.folder.setFolderName(newName);
+            for (VideoItem videoItem : this.folder.getVideos()) {
+                this.fragment.d().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(videoItem.getPath())));
+                videoItem.setPath(this.folder.getFolderPath() + "/" + videoItem.getName());
+                videoItem.setFolderPath(this.folder.getFolderPath());
+                videoItem.setFolderName(newName);
+                this.fragment.d().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(videoItem.getPath())));
+            }
+            this.fragment.folderAdapter.c();
+            Toast.makeText(this.fragment.d(), "Renamed folder to: " + newName, Toast.LENGTH_SHORT).show();
+        } else {
+            this.sacred.setError("Invalid format");
+        }
+        if (isInputGood) {
+            this.dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.cylania.video.player.visualizer;
+
+public class WaveformData {
+    public byte[] bytes;
+
+    public WaveformData(byte[] bytes) {
+        this.bytes = bytes;
+    }
+}

@@ -1,6 +1,6 @@
 package com.cylania.video.player;
 
-import a.m.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import com.cylania.video.player.model.VideoItem;
 import com.facebook.ads.AdSettings;
@@ -8,7 +8,7 @@ import com.facebook.ads.AudienceNetworkAds;
 
 import java.util.ArrayList;
 
-public class MyApplication extends b_2 {
+public class MyApplication extends MultiDexApplication {
 
     public static ArrayList<VideoItem> videos = new ArrayList<>();
 

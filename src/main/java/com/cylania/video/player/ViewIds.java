@@ -338,15 +338,15 @@ public final class ViewIds {
     public static final int wrap_content = 0x7f08014b;
 
     static {
-        adView = 0x7f080024;
-        audio_player = 0x7f08002b;
-        bottom_selection_actions = 0x7f080033;
-        my_toolbar = 0x7f0800ad;
-        rate_us = 0x7f0800d7;
-        recylerViewVideos = 0x7f0800d8;
-        tabLayout = 0x7f080117;
-        toolbar = 0x7f08012b;
-        video_folders = 0x7f08013e;
-        viewPager = 0x7f080145;
+        adView = R.id.adView;
+        audio_player = R.id.audio_player;
+        bottom_selection_actions = R.id.bottom_selection_actions;
+        my_toolbar = R.id.my_toolbar;
+        rate_us = R.id.rate_us;
+        recylerViewVideos = R.id.recylerViewVideos;
+        tabLayout = R.id.tabLayout;
+        toolbar = R.id.toolbar;
+        video_folders = R.id.video_folders;
+        viewPager = R.id.viewPager;
     }
 }

@@ -17,9 +17,9 @@ import androidx.viewpager.widget.ViewPager
 import com.cylania.video.player.R
 import com.cylania.video.player.ViewIds
 import com.cylania.video.player.activities.adapters.FolderPagerAdapter
-import com.cylania.video.player.activities.fragments.AllAudiosFragment
-import com.cylania.video.player.activities.fragments.AudioFoldersFragment
-import com.cylania.video.player.utils.ActivityHelper
+import com.cylania.video.player.activities.folders.AllVideosFragment as AllAudiosFragment
+import com.cylania.video.player.activities.folders.FolderListFragment as AudioFoldersFragment
+import com.cylania.video.player.helpers.ActivityHelper
 import com.cylania.video.player.utils.AppActions
 import com.google.android.gms.ads.AdView
 import com.google.android.material.tabs.TabLayout
@@ -28,11 +28,20 @@ class AudioModuleActivity : AppCompatActivity() {
 
     private var currentTab = 0
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun getCurrentTab(activity: AudioModuleActivity) = activity.currentTab
+
+        @JvmStatic
+        fun setCurrentTab(activity: AudioModuleActivity, position: Int) {
+            activity.currentTab = position
+        }
+    }
 
     private var adLoader: ActivityHelper? = null
     var pagerAdapter: FolderPagerAdapter? = null
         private set
+    @JvmField
     var actionMode: ActionMode? = null
     private var actionModeCallback: ActionMode.Callback = AudioActionCallback(this)
 
@@ -137,8 +146,8 @@ class AudioModuleActivity : AppCompatActivity() {
         val toolbar = findViewById<androidx.appcompat.widget.Toolbar>(ViewIds.toolbar)
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar!!
-        actionBar.f(false)
-        actionBar.d(false)
+        actionBar.setDisplayHomeAsUpEnabled(false)
+        actionBar.setDisplayShowHomeEnabled(false)
 
         toolbar!!.setTitleMargin(0, 0, 0, 0)
         toolbar.setPaddingRelative(0, 0, 0, 0)
@@ -163,7 +172,7 @@ class AudioModuleActivity : AppCompatActivity() {
         findViewById<ViewPager>(ViewIds.viewPager)!!.adapter = this.pagerAdapter
 
 
-        findViewById<ViewPager>(ViewIds.viewPager).a(AudioPageChangeListener(this))
+        findViewById<ViewPager>(ViewIds.viewPager).addOnPageChangeListener(AudioPageChangeListener(this))
 
     }
 

@@ -26,7 +26,7 @@ public final class AudioPageChangeListener implements ViewPager.OnPageChangeList
         ActionMode mode = this.activity.actionMode;
         if (mode != null) {
             mode.finish();
-            View bottom = activity.findCachedView(com.cylania.video.player.R.id.bottom_selection_actions);
+            View bottom = activity.findViewById(com.cylania.video.player.R.id.bottom_selection_actions);
             bottom.setVisibility(View.GONE);
         }
 

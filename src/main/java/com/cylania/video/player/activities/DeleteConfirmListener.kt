@@ -2,7 +2,7 @@ package com.cylania.video.player.activities
 
 import android.content.DialogInterface
 import android.widget.Toast
-import com.cylania.video.player.data.MediaFile
+import com.cylania.video.player.model.VideoItem as MediaFile
 
 internal class DeleteConfirmListener(
     private val activity: NewMusicListActivity,
@@ -28,7 +28,7 @@ internal class DeleteConfirmListener(
         mode!!.finish()
 
         val adapter = activity.getAdapter()
-        adapter!!.c()
+        adapter!!.notifyDataSetChanged()
 
         Toast.makeText(activity, "Deleted selected audios ", Toast.LENGTH_SHORT)
             .show()

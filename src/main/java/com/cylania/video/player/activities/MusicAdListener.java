@@ -14,13 +14,13 @@ class MusicAdListener extends AdListener {
         this.adView = bannerView;
     }
 
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
         this.adView.loadAd(new AdRequest.Builder().build());
     }
 
-    public void d() {
+    public void onAdLoaded() {
         this.adView.setVisibility(0);
-        super.d();
+        super.onAdLoaded();
     }
 }

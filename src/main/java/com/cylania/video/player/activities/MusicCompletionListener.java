@@ -11,7 +11,7 @@ class MusicCompletionListener implements MediaPlayer.OnCompletionListener {
     }
 
     public void onCompletion(MediaPlayer mediaPlayer) {
-    	if(owner.activity.currentPosition + 1 == owner.activity.songs.size() ){
+    	if(owner.activity.currentIndex + 1 == owner.activity.playlist.size() ){
     		owner.activity.playButton.setVisibility(android.view.View.VISIBLE);
     		owner.activity.pauseButton.setVisibility(android.view.View.INVISIBLE);
     		if (MusicPlayerActivity.visualizer != null) {

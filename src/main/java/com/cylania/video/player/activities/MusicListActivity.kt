@@ -10,8 +10,8 @@ import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.cylania.video.player.R
-import com.cylania.video.player.data.MediaFile
-import com.cylania.video.player.utils.ActivityHelper
+import com.cylania.video.player.model.VideoItem as MediaFile
+import com.cylania.video.player.helpers.ActivityHelper
 import com.cylania.video.player.view_controllers.MusicListAdapter
 import com.google.android.gms.ads.AdView
 
@@ -82,8 +82,8 @@ class MusicListActivity : AppCompatActivity() {
         setSupportActionBar(this.toolbar)
 
         val ab = supportActionBar!!
-        ab.f(true)
-        ab.d(true)
+        ab.setDisplayHomeAsUpEnabled(true)
+        ab.setDisplayShowHomeEnabled(true)
     }
 
 
@@ -95,7 +95,7 @@ class MusicListActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        ActivityHelper.handleActivityResult()
+        ActivityHelper.refresh()
     }
 
     private fun setupListView() {

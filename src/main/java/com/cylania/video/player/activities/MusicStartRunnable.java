@@ -9,7 +9,7 @@ class MusicStartRunnable implements Runnable {
     }
 
     public void run() {
-        MusicPlayerActivity.visualizerView.setPlayer(this.activity.mediaPlayer);
+        MusicPlayerActivity.visualizerView.linkPlayer(this.activity.mediaPlayer);
         activity.setupVisualizer();
         this.activity.playButton.performClick();
         this.activity.mediaPlayer.setOnCompletionListener(new MusicCompletionListener(this));

@@ -63,14 +63,14 @@ class RenameFolderListener implements View.OnClickListener {
                         "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                         Uri.fromFile(newFile)
                 ));
-                folder.setFolderPath(folderPath + newName);
+                folder.setFolderPath(folderPath + "/" + newName);
                 folder.setFolderName(newName);
                 for (VideoItem video : FolderListActivity.songsByFolder.get(position)) {
                     activity.sendBroadcast(new Intent(
                             "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                             Uri.parse(video.getPath())
                     ));
-                    video.setPath(folder.getFolderPath() + video.getName());
+                    video.setPath(folder.getFolderPath() + "/" + video.getName());
                     video.setFolderPath(folder.getFolderPath());
                     video.setFolderName(newName);
                     activity.sendBroadcast(new Intent(

@@ -2,7 +2,7 @@ package com.cylania.video.player.activities;
 
 import android.view.View;
 
-import com.cylania.video.player.util.AppActions;
+import com.cylania.video.player.utils.AppActions;
 
 final class StorageClickListener implements View.OnClickListener {
     private final MainActivity mainActivity;

@@ -3,7 +3,7 @@ package com.cylania.video.player.activities;
 import android.media.MediaPlayer;
 import android.view.View;
 
-import com.cylania.video.player.util.PlaybackProgressStore;
+import com.cylania.video.player.helpers.PlaybackProgressStore;
 
 class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
     private final VideoViewActivity activity;
@@ -15,7 +15,7 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mp) {
         activity.currentVideo.setSortOrder(activity.currentVideo.getDuration());
-        PlaybackProgressStore.save(activity, activity.currentVideo);
+        PlaybackProgressStore.saveProgress(activity, activity.currentVideo);
         if (activity.currentIndex + 1 == activity.playlist.size()) {
             activity.playButton.setVisibility(View.VISIBLE);
             activity.pauseButton.setVisibility(View.GONE);

@@ -1,9 +1,9 @@
 package com.cylania.video.player.activities;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
-class VideoInterstitialAdListener extends b_2 {
+class VideoInterstitialAdListener extends AdListener {
     final VideoViewActivity activity;
 
     VideoInterstitialAdListener(VideoViewActivity videoViewActivity) {
@@ -11,19 +11,19 @@ class VideoInterstitialAdListener extends b_2 {
     }
 
     @Override
-    public void a() {
-        super.a();
-        activity.interstitialAd.a(new d_2.a_2().a());
+    public void onAdClosed() {
+        super.onAdClosed();
+        activity.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
-    public void a(int i) {
-        super.a(i);
+    public void onAdFailedToLoad(int i) {
+        super.onAdFailedToLoad(i);
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         activity.interstitialDismissed = true;
-        super.d();
+        super.onAdLoaded();
     }
 }

@@ -30,7 +30,9 @@ import com.cylania.video.player.helpers.ActivityHelper
 import com.cylania.video.player.model.VideoDetails
 import com.cylania.video.player.model.VideoItem
 import com.cylania.video.player.view_controllers.OnItemActionListener
-import kotlinx.android.synthetic.main.activity_video_list.*
+import com.cylania.video.player.ViewIds
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 
 /**
@@ -46,6 +48,10 @@ class VideoListActivity : AppCompatActivity(), OnItemActionListener {
     private var folderName = ""
 
     private val actionModeCallback = ActionModeCallback(this)
+
+    private val my_toolbar get() = findViewById<Toolbar>(ViewIds.my_toolbar)
+    private val recylerViewVideos get() = findViewById<RecyclerView>(ViewIds.recylerViewVideos)
+    private val bottom_selection_actions get() = findViewById<View>(ViewIds.bottom_selection_actions)
 
     fun setActionMode(actionMode: ActionMode?) {
         this@VideoListActivity.actionMode = actionMode
@@ -67,8 +73,8 @@ class VideoListActivity : AppCompatActivity(), OnItemActionListener {
         retriever.release()
         videoDetails.name = videoItem.name
         videoDetails.path = videoItem.path
-        videoDetails.duration = TimeFormatter.formatTime(videoItem.duration)
-        videoDetails.size = TimeFormatter.formatTime(videoItem.size)
+        videoDetails.duration = TimeFormatter.formatDuration(videoItem.duration)
+        videoDetails.size = TimeFormatter.formatSize(videoItem.size)
         VideoInfoDialog(this, videoDetails)
     }
 
@@ -246,7 +252,7 @@ class VideoListActivity : AppCompatActivity(), OnItemActionListener {
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             moveTaskToBack(true)
         } else {
-            ActivityHelper.onReturn()
+            ActivityHelper.refresh()
         }
     }
 
@@ -274,7 +280,7 @@ class VideoListActivity : AppCompatActivity(), OnItemActionListener {
      * Show the popup menu for the video item at the given position
      */
     private fun showPopupMenu(view: View?, currentPosition: Int) {
-        val popupWindow = TimeFormatter().createPopupWindow(this, view)
+        val popupWindow = TimeFormatter().createPopupMenu(this, view)
         val currentVideo = videoList[currentPosition] as VideoItem
         popupWindow.setOnItemClickListener(
             PopupItemClickListener(
@@ -331,8 +337,8 @@ class VideoListActivity : AppCompatActivity(), OnItemActionListener {
     fun setupToolbar() {
         setSupportActionBar(my_toolbar)
         val ab = supportActionBar
-        ab!!.f(true)
-        ab.d(true)
+        ab!!.setDisplayHomeAsUpEnabled(true)
+        ab.setDisplayShowHomeEnabled(true)
     }
 
     /**

@@ -14,6 +14,6 @@ class VisualizerCaptureListener implements Visualizer.OnDataCaptureListener {
     }
 
     public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
-        MusicPlayerActivity.visualizerView.updateVisualizer(bytes);
+        MusicPlayerActivity.visualizerView.setWaveform(bytes);
     }
 }

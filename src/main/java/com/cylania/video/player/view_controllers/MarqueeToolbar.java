@@ -29,7 +29,7 @@ public class MarqueeToolbar extends Toolbar{
 
     private boolean enableMarquee() {
         try {
-            Field titleTextViewField = Toolbar.class.getDeclaredField("b");
+            Field titleTextViewField = Toolbar.class.getDeclaredField("mTitleTextView");
             titleTextViewField.setAccessible(true);
 
             titleView = (TextView) titleTextViewField.get(this);

@@ -53,7 +53,7 @@ public class MusicListAdapter extends ArrayAdapter<VideoItem> {
 
         holder.titleView.setSelected(true);
 
-        holder.durationView.setText(TimeFormatter.format(song.getDuration()));
+        holder.durationView.setText(TimeFormatter.formatDuration(song.getDuration()));
 
         return view;
 

@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import b.a.a.d_2;
-import b.a.a.i_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.cylania.video.player.R;
-import com.cylania.video.player.storage.PlaybackProgressStore;
+import com.cylania.video.player.helpers.PlaybackProgressStore;
 import com.cylania.video.player.utils.TimeFormatter;
 import com.cylania.video.player.model.VideoItem;
 
@@ -52,12 +52,12 @@ public class VideoListAdapter extends ArrayAdapter<VideoItem> {
         VideoItem video = getItem(position);
 
         if (video.getThumbnail() == null) {
-            d_2 load = i_2.a(activity).a(video.getPath());
-            load.d();
-            load.b_5(R.drawable.ic_video_item_place_holder);
-            load.e();
-            load.a_6(R.drawable.ic_video_item_place_holder);
-            load.a(holder.thumbnailView);
+            DrawableTypeRequest<String> load = Glide.with(activity).load(video.getPath());
+            load.centerCrop();
+            load.placeholder(R.drawable.ic_video_item_place_holder);
+            load.crossFade();
+            load.error(R.drawable.ic_video_item_place_holder);
+            load.into(holder.thumbnailView);
 
         }
 
@@ -75,7 +75,7 @@ public class VideoListAdapter extends ArrayAdapter<VideoItem> {
         } else
             holder.progressLayout.setVisibility(View.GONE);
 
-        holder.durationView.setText(TimeFormatter.format(video.getDuration()));
+        holder.durationView.setText(TimeFormatter.formatDuration(video.getDuration()));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             holder.thumbnailView.setClipToOutline(true);

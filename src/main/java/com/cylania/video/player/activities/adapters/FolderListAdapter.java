@@ -73,7 +73,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         FolderListAdapter.FolderViewHolder view = (FolderListAdapter.FolderViewHolder)holder;
         VideoFolder folder = folders.get(position);
-        view.bind(holder.f(), folder);
+        view.bind(holder.getAdapterPosition(), folder);
     }
 
     public void clearSelection(){

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.d_2;
-import b.a.a.i_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.cylania.video.player.R;
 import com.cylania.video.player.model.VideoItem;
@@ -139,16 +139,16 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             infoView.setText(videoItem.getTitle()+" | "+videoItem.getResolution());
 
-            d_2 glide = i_2.b(iconView.getContext()).a(videoItem.getPath());
-            glide.d();
-            glide.b_5(R.drawable.ic_music_item_place_holder);
-            glide.e();
-            glide.a_6(R.drawable.ic_music_item_place_holder);
-            glide.a(iconView);
+            DrawableTypeRequest<String> glide = Glide.with(iconView.getContext()).load(videoItem.getPath());
+            glide.centerCrop();
+            glide.placeholder(R.drawable.ic_music_item_place_holder);
+            glide.crossFade();
+            glide.error(R.drawable.ic_music_item_place_holder);
+            glide.into(iconView);
 
             titleView.setText(videoItem.getName());
             titleView.setSelected(true);
-            durationView.setText(TimeFormatter.format(videoItem.getDuration()));
+            durationView.setText(TimeFormatter.formatDuration(videoItem.getDuration()));
         }
     }
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.d_2;
-import b.a.a.i_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.cylania.video.player.R;
 import com.cylania.video.player.utils.TimeFormatter;
@@ -127,6 +127,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {
+        final VideoListAdapter adapter = VideoListAdapter.this;
 
         TextView title;
         ImageView icon;
@@ -156,12 +157,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public void bind(int position, VideoItem item) {
             if (item.getThumbnail() == null) {
-                d_2 requestManager = i_2.b(icon.getContext()).a(item.getPath());
-                requestManager.d();
-                requestManager.b_5(R.drawable.ic_video_item_place_holder);
-                requestManager.e();
-                requestManager.a_6(R.drawable.ic_video_item_place_holder);
-                requestManager.a(icon);
+                DrawableTypeRequest<String> requestManager = Glide.with(icon.getContext()).load(item.getPath());
+                requestManager.centerCrop();
+                requestManager.placeholder(R.drawable.ic_video_item_place_holder);
+                requestManager.crossFade();
+                requestManager.error(R.drawable.ic_video_item_place_holder);
+                requestManager.into(icon);
             }
 
             row.setBackgroundColor(item.isMarked() ? Color.LTGRAY : Color.WHITE);
@@ -183,7 +184,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 progressLayout.setVisibility(View.GONE);
             }
 
-            duration.setText(TimeFormatter.format(item.getDuration()));
+            duration.setText(TimeFormatter.formatDuration(item.getDuration()));
         }
     }
 }

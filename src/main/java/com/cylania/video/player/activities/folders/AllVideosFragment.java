@@ -20,6 +20,7 @@ import android.widget.ListPopupWindow;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -39,7 +40,7 @@ import com.cylania.video.player.utils.TimeFormatter;
 import java.io.File;
 import java.util.ArrayList;
 
-public class AllVideosFragment extends a.j.a.g implements OnItemActionListener {
+public class AllVideosFragment extends Fragment implements OnItemActionListener {
 
     RecyclerView recyclerView;
     MusicListAdapter adapter;
@@ -54,43 +55,43 @@ public class AllVideosFragment extends a.j.a.g implements OnItemActionListener {
     int videoCount = 0;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_all_videos, container, false);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             //go back
-            d().moveTaskToBack(true);
+            getActivity().moveTaskToBack(true);
 
         } else {
-            storageHelper.onPlayerClosed();
+            ActivityHelper.refresh();
         }
     }
 
     @Override
     public void onItemClick(int position, View v) {
-        Intent myIntent = new Intent(d(), MusicPlayerActivity.class);
+        Intent myIntent = new Intent(getActivity(), MusicPlayerActivity.class);
         myIntent.putExtra("ITEM_POSITION", position);
         myIntent.putExtra("FOLDER_ITEMS", videos);
-        a(myIntent, 100);
+        startActivityForResult(myIntent, 100);
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         int grantResult = grantResults[0];
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         recyclerView = (RecyclerView) view.findViewById(R.id.PhoneVideoList);
         loadVideos();
 
-        storageHelper = new ActivityHelper(d(),true);
+        storageHelper = new ActivityHelper(getActivity(),true);
     }
 
 
@@ -108,13 +109,13 @@ public class AllVideosFragment extends a.j.a.g implements OnItemActionListener {
         videoDetails.setDuration(TimeFormatter.formatDuration(video.getDuration()));
         videoDetails.setSize(TimeFormatter.formatSize(video.getSize()));
 
-        final VideoInfoDialog videoInfoDialog = new VideoInfoDialog(d(), videoDetails);
+        final VideoInfoDialog videoInfoDialog = new VideoInfoDialog(getActivity(), videoDetails);
 
     }
 
     @Override
     public void onItemLongClick(int position, View v) {
-        ((AudioModuleActivity)d()).startSelectionMode();
+        ((AudioModuleActivity)getActivity()).startSelectionMode();
     }
 
     //shows popup menu for each video
@@ -124,8 +125,8 @@ public class AllVideosFragment extends a.j.a.g implements OnItemActionListener {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 
@@ -137,11 +138,11 @@ public class AllVideosFragment extends a.j.a.g implements OnItemActionListener {
     {
 
         if (Build.VERSION.SDK_INT >= 23) {
-            if (d().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                ActivityCompat.requestPermissions(d(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         } else {
@@ -153,7 +154,7 @@ public class AllVideosFragment extends a.j.a.g implements OnItemActionListener {
         ArrayList<VideoItem> list = adapter.getSelectedItems();
         if(list.size() > 0) {
 
-            AlertDialog dialog = new AlertDialog.Builder(d())
+            AlertDialog dialog = new AlertDialog.Builder(getActivity())
                     .setTitle("Delete")
                     .setMessage("Do you want to delete selected videos?")
                     .setPositiveButton("Delete", new DeleteVideosListener(this, list))
@@ -168,7 +169,7 @@ public class AllVideosFragment extends a.j.a.g implements OnItemActionListener {
             if(list.size() == 1){
                 showRenameDialog(list.get(0), list.get(0).getIndex());
             }else{
-                Toast.makeText(d(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -178,7 +179,7 @@ public class AllVideosFragment extends a.j.a.g implements OnItemActionListener {
             if(list.size() == 1){
                 showVideoInfo(list.get(0));;
             }else{
-                Toast.makeText(d(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -192,18 +193,18 @@ public class AllVideosFragment extends a.j.a.g implements OnItemActionListener {
             ArrayList<Uri> files = new ArrayList<>();
             for (VideoItem video : list) {
                 File file = new File(video.getPath());
-                Uri uri = FileProvider.getUriForFile(d(), "com.examplesoft.video.player.provider", file);
+                Uri uri = FileProvider.getUriForFile(getActivity(), "com.cylania.video.player.provider", file);
                 files.add(uri);
             }
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
-            a(shareIntent);
+            startActivity(shareIntent);
 
         }
     }
 
     boolean deleteFromMediaStore(VideoItem video) {
         int delete = 0;
-        delete = d().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+        delete = getActivity().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 MediaStore.Audio.Media.DATA + "=?", new String[]{video.getPath()});
         if(delete >0){
             return true;
@@ -214,7 +215,7 @@ public class AllVideosFragment extends a.j.a.g implements OnItemActionListener {
     //shows a popup menu for a list item
     private void showPopupMenu(View v, int position) {
         final TimeFormatter formatter = new TimeFormatter();
-        final ListPopupWindow listPopupWindow = formatter.createPopupMenu(d(), v);
+        final ListPopupWindow listPopupWindow = formatter.createPopupMenu(getActivity(), v);
         VideoItem video = (VideoItem) videos.get(position);
 
         listPopupWindow.setOnItemClickListener(new VideoMenuItemListener( this, video, position, listPopupWindow));
@@ -223,7 +224,7 @@ public class AllVideosFragment extends a.j.a.g implements OnItemActionListener {
 
     //creates delete dialog
     AlertDialog createDeleteDialog(VideoItem video, int position) {
-        return new AlertDialog.Builder(d())
+        return new AlertDialog.Builder(getActivity())
                 .setTitle("Delete")
                 .setMessage("Do you want to delete following video?\n " + video.getName())
                 .setPositiveButton("Delete", new DeleteVideoListener( this, video, position))
@@ -232,10 +233,10 @@ public class AllVideosFragment extends a.j.a.g implements OnItemActionListener {
     }
     //creates a rename dialog
     void showRenameDialog(final VideoItem video, final int position) {
-        final EditText editText = new EditText(d());
+        final EditText editText = new EditText(getActivity());
         String name = video.getName().substring(0, video.getName().lastIndexOf('.'));
         final TimeFormatter formatter = new TimeFormatter();
-        AlertDialog alertDialog = formatter.createRenameDialog(d(), name, editText);
+        AlertDialog alertDialog = formatter.createRenameDialog(getActivity(), name, editText);
         editText.setSelection(editText.getText().length());
         alertDialog.show();
         Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
@@ -249,14 +250,14 @@ public class AllVideosFragment extends a.j.a.g implements OnItemActionListener {
         String[] projection = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME,
                 MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.DURATION,
                 MediaStore.Audio.AudioColumns.ARTIST, MediaStore.Audio.AudioColumns.ALBUM};
-        cursor = d().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+        cursor = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
         videoCount = cursor.getCount();
         buildVideoList();
         if (videos.size() <= 0) {
-            Toast.makeText(d(), "No videos found", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "No videos found", Toast.LENGTH_LONG).show();
         } else {
-            adapter = new MusicListAdapter(d(), videos, this);
-            LinearLayoutManager Llm = new LinearLayoutManager(d().getApplicationContext());
+            adapter = new MusicListAdapter(getActivity(), videos, this);
+            LinearLayoutManager Llm = new LinearLayoutManager(getActivity().getApplicationContext());
             recyclerView.setLayoutManager(Llm);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);

@@ -22,6 +22,7 @@ import android.widget.ListPopupWindow;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -42,7 +43,7 @@ import com.cylania.video.player.view_controllers.OnItemActionListener;
 import java.io.File;
 import java.util.ArrayList;
 
-public class AllVideosFragment2 extends a.j.a.g implements OnItemActionListener{
+public class AllVideosFragment2 extends Fragment implements OnItemActionListener{
     
     boolean isDeleting = false;
     int pendingCount = 0;
@@ -56,22 +57,22 @@ public class AllVideosFragment2 extends a.j.a.g implements OnItemActionListener{
     ArrayList<VideoItem> allVideos = new ArrayList<>();
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            d().moveTaskToBack(true);
+            getActivity().moveTaskToBack(true);
         }else {
-            ActivityHelper.handleReturn();
+            ActivityHelper.refresh();
         }
     }
 
     //check permission from storage
     public boolean checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (d().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                ActivityCompat.requestPermissions(d(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         } else {
@@ -81,26 +82,26 @@ public class AllVideosFragment2 extends a.j.a.g implements OnItemActionListener{
 
     @Override
     public void onItemClick(int position, View view) {
-        Intent intent = new Intent(d(), VideoViewActivity.class);
+        Intent intent = new Intent(getActivity(), VideoViewActivity.class);
         Bundle b = new Bundle();
-        MyApplication myApp = (MyApplication) d().getApplication();
-        MyApplication.videoFiles = allVideos;
+        MyApplication myApp = (MyApplication) getActivity().getApplication();
+        MyApplication.videos = allVideos;
         intent.putExtra("ITEM_POSITION", position);
-        a(intent, 100);
+        startActivityForResult(intent, 100);
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         final int grantResult = grantResults[0];
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         recyclerView = (RecyclerView) view.findViewById(R.id.PhoneVideoList);
         loadVideos();
-        mediaScanner = new ActivityHelper(d(), true);
+        mediaScanner = new ActivityHelper(getActivity(), true);
 
     }
 
@@ -113,7 +114,7 @@ public class AllVideosFragment2 extends a.j.a.g implements OnItemActionListener{
                 MediaStore.Video.Media.SIZE,
                 MediaStore.Video.Media.DURATION};
 
-        cursor = d().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        cursor = getActivity().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 projection,
                 null,
                 null,
@@ -122,10 +123,10 @@ public class AllVideosFragment2 extends a.j.a.g implements OnItemActionListener{
         loadVideoItems();
 
         if(displayItems.size() <= 0)
-            Toast.makeText(d(), "No videos found", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "No videos found", Toast.LENGTH_LONG).show();
         else{
-            adapter = new VideoListAdapter(d(), displayItems, this);
-            final LinearLayoutManager linearLayoutManager= new LinearLayoutManager(d().getApplicationContext());
+            adapter = new VideoListAdapter(getActivity(), displayItems, this);
+            final LinearLayoutManager linearLayoutManager= new LinearLayoutManager(getActivity().getApplicationContext());
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
@@ -158,7 +159,7 @@ public class AllVideosFragment2 extends a.j.a.g implements OnItemActionListener{
 
     @SuppressLint("NewApi")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_all_videos, container, false);
     }
 
@@ -170,7 +171,7 @@ public class AllVideosFragment2 extends a.j.a.g implements OnItemActionListener{
     }
     @Override
     public void onItemLongClick(int position, View view) {
-        ((VideoModuleActivity)d()).startSelectionMode();
+        ((VideoModuleActivity)getActivity()).startSelectionMode();
     }
 
     @Override
@@ -179,15 +180,15 @@ public class AllVideosFragment2 extends a.j.a.g implements OnItemActionListener{
     }
 
     //delete files from media store
-    private boolean deleteVideoFile(VideoItem item){
-        int count = d().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{item.getPath()});
+    boolean deleteVideoFile(VideoItem item){
+        int count = getActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{item.getPath()});
         return count > 0;
     }
 
     public void deleteSelectedVideos(){
         ArrayList<VideoItem> selectedVideos = adapter.getSelectedVideos();
         if(selectedVideos.size() > 0){
-            AlertDialog deleteDialog = new AlertDialog.Builder(d()).setTitle("Delete").setMessage("Do you want to delete selected videos?")
+            AlertDialog deleteDialog = new AlertDialog.Builder(getActivity()).setTitle("Delete").setMessage("Do you want to delete selected videos?")
                     .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -198,8 +199,8 @@ public class AllVideosFragment2 extends a.j.a.g implements OnItemActionListener{
                                 }
                             }
                             updateItemPositions();
-                            adapter.c();
-                            Toast.makeText(d(), "Deleted selected videos ", Toast.LENGTH_SHORT).show();
+                            adapter.notifyDataSetChanged();
+                            Toast.makeText(getActivity(), "Deleted selected videos ", Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
                         }
                     })
@@ -223,12 +224,12 @@ public class AllVideosFragment2 extends a.j.a.g implements OnItemActionListener{
             ArrayList<Uri> mediaUriList = new ArrayList<>();
             for(VideoItem item : selectedVideos) {
                 File file = new File(item.getPath());
-                Uri contentUri = FileProvider.getUriForFile(d(), "com.cylania.video.player.provider", file);
+                Uri contentUri = FileProvider.getUriForFile(getActivity(), "com.cylania.video.player.provider", file);
                 mediaUriList.add(contentUri);
             }
 
             sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, mediaUriList);
-            a(sendIntent);
+            startActivity(sendIntent);
         }
     }
 
@@ -238,7 +239,7 @@ public class AllVideosFragment2 extends a.j.a.g implements OnItemActionListener{
             if(selectedVideos.size() == 1)
                 showRenameDialog(selectedVideos.get(0), selectedVideos.get(0).getIndex());
             else
-                Toast.makeText(d(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -248,7 +249,7 @@ public class AllVideosFragment2 extends a.j.a.g implements OnItemActionListener{
             if(selectedVideos.size() == 1)
                 showVideoDetails(selectedVideos.get(0));
             else
-                Toast.makeText(d(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -261,14 +262,14 @@ public class AllVideosFragment2 extends a.j.a.g implements OnItemActionListener{
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
-    private void showRenameDialog(final VideoItem videoItem, final int index){
-        final EditText editText = new EditText(d());
+    void showRenameDialog(final VideoItem videoItem, final int index){
+        final EditText editText = new EditText(getActivity());
         String currentName = videoItem.getName().substring(0,videoItem.getName().lastIndexOf('.'));
-        final AlertDialog dialog = new TimeFormatter().createRenameDialog(d(), currentName, editText);
+        final AlertDialog dialog = new TimeFormatter().createRenameDialog(getActivity(), currentName, editText);
         editText.setSelection(editText.getText().length());
         dialog.show();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
@@ -294,17 +295,17 @@ public class AllVideosFragment2 extends a.j.a.g implements OnItemActionListener{
                     }
                     else{
                         if(file.renameTo(newFile)){
-                            d().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-                            d().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
+                            getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                            getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
                             videoItem.setPath(videoItem.getFolderPath()+ newName);
                             videoItem.setName(newName);
-                            d().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(videoItem.getPath())));
+                            getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(videoItem.getPath())));
                             canDismiss = true;
                             if(index > -1){
                                 allVideos.get(index).setPath(videoItem.getPath());
-                                adapter.c();
+                                adapter.notifyDataSetChanged();
                             }
-                            Toast.makeText(d(),"Renamed video to: "+newName, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(),"Renamed video to: "+newName, Toast.LENGTH_SHORT).show();
                         }
                         else {
                             canDismiss = false;
@@ -320,7 +321,7 @@ public class AllVideosFragment2 extends a.j.a.g implements OnItemActionListener{
     }
 
     private void showPopupMenu(View menuItem, final int position){
-        ListPopupWindow listPopup = new TimeFormatter().createPopupMenu(d(), menuItem);
+        ListPopupWindow listPopup = new TimeFormatter().createPopupMenu(getActivity(), menuItem);
         final VideoItem videoItem = (VideoItem) displayItems.get(position);
         listPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -345,8 +346,8 @@ public class AllVideosFragment2 extends a.j.a.g implements OnItemActionListener{
         listPopup.show();
     }
 
-    private AlertDialog buildDeleteDialog(final VideoItem item, final int position){
-        return new AlertDialog.Builder(d()).setTitle("Delete")
+    AlertDialog buildDeleteDialog(final VideoItem item, final int position){
+        return new AlertDialog.Builder(getActivity()).setTitle("Delete")
                 .setMessage("Do you want to delete following video?\n " + item.getName())
                 .setPositiveButton("Delete", new DeleteVideoAndReindexListener(this, item, position))
                 .setNegativeButton("cancel", new CloseDialogListener(this)).create();
@@ -365,6 +366,6 @@ public class AllVideosFragment2 extends a.j.a.g implements OnItemActionListener{
         videoDetails.setPath(videoItem.getPath());
         videoDetails.setDuration(TimeFormatter.formatDuration(videoItem.getDuration()));
         videoDetails.setSize(TimeFormatter.formatSize(videoItem.getSize()));
-        new VideoInfoDialog(d(), videoDetails);
+        new VideoInfoDialog(getActivity(), videoDetails);
     }
 }

@@ -18,12 +18,12 @@ class DeleteAllInFolderListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int dialogInterface) {
-        if (FolderListFragment.deleteFolderMedia(this.owner, this.folder) > 0) {
+        if (this.owner.deleteFolderMedia(this.folder) > 0) {
             this.folder.getVideos().clear();
             this.owner.folders.remove(this.position);
             this.owner.updateFolderPositions();
-            this.owner.adapter.c();
-            Toast.makeText(this.owner.d(), "Deleted All " + this.owner.mediaType + " in: " + this.folder.getFolderName(), 0).show();
+            this.owner.adapter.notifyDataSetChanged();
+            Toast.makeText(this.owner.getActivity(), "Deleted All " + this.owner.mediaType + " in: " + this.folder.getFolderName(), 0).show();
         }
         dialog.dismiss();
     }

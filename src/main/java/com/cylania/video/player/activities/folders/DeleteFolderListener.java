@@ -24,7 +24,7 @@ class DeleteFolderListener implements DialogInterface.OnClickListener {
                 parent.folders.remove(position);
                 parent.updateFolderPositions();
                 parent.folderAdapter.notifyDataSetChanged();
-                Toast.makeText(parent.d(), "Deleted All " + parent.mediaType + " in: "+ folder.getFolderName(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(parent.getActivity(), "Deleted All " + parent.mediaType + " in: "+ folder.getFolderName(), Toast.LENGTH_SHORT).show();
             }
             dialog.dismiss();
         }

@@ -20,7 +20,7 @@ class DeleteFoldersListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         for (int i = 0; i < this.selectedFolders.size(); i++) {
-            FolderListFragment.deleteFolderMedia(this.fragment, (VideoFolder) this.selectedFolders.get(i));
+            this.fragment.deleteFolderMedia((VideoFolder) this.selectedFolders.get(i));
         }
         for (int i = 0; i < this.fragment.folders.size(); i++) {
             if (this.fragment.folders.get(i) instanceof VideoFolder && ((VideoFolder) this.fragment.folders.get(i)).isExpanded()) {
@@ -29,10 +29,10 @@ class DeleteFoldersListener implements DialogInterface.OnClickListener {
                 i--;
             }
         }
-        ((VideoModuleActivity) this.fragment.d()).actionMode.finish();
+        ((VideoModuleActivity) this.fragment.getActivity()).actionMode.finish();
         this.fragment.updateFolderPositions();
-        this.fragment.adapter.c();
-        Toast.makeText(this.fragment.d(), "Deleted selected folders ", 0).show();
+        this.fragment.adapter.notifyDataSetChanged();
+        Toast.makeText(this.fragment.getActivity(), "Deleted selected folders ", 0).show();
         dialog.dismiss();
     }
 }

@@ -28,10 +28,10 @@ class DeleteFoldersListener2 implements DialogInterface.OnClickListener {
                 i2--;
             }
         }
-        ((VideoModuleActivity) this.fragment.d()).actionMode.finish();
+        ((VideoModuleActivity) this.fragment.getActivity()).actionMode.finish();
         this.fragment.updateFolderPositions();
-        this.fragment.folderAdapter.c();
-        Toast.makeText(this.fragment.d(), "Deleted selected folders ", Toast.LENGTH_SHORT).show();
+        this.fragment.folderAdapter.notifyDataSetChanged();
+        Toast.makeText(this.fragment.getActivity(), "Deleted selected folders ", Toast.LENGTH_SHORT).show();
         dialog.dismiss();
     }
 }

@@ -21,7 +21,7 @@ class DeleteSelectedListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         for (int x = 0; x < selectedVideos.size(); x++) {
-            selectedVideos.get(x).setSelected(owner.deleteFromMediaStore(selectedVideos.get(x)));
+            selectedVideos.get(x).setSelected(owner.deleteVideoFile(selectedVideos.get(x)));
         }
         for (int x = owner.displayItems.size() - 1; x >= 0; x--) {
             if ((owner.displayItems.get(x) instanceof VideoItem) && ((VideoItem) owner.displayItems.get(x)).isSelected()) {
@@ -30,10 +30,10 @@ class DeleteSelectedListener implements DialogInterface.OnClickListener {
             }
         }
 
-        ((VideoModuleActivity) owner.d()).actionMode.finish();
+        ((VideoModuleActivity) owner.getActivity()).actionMode.finish();
         owner.updateItemPositions();
-        owner.adapter.refresh();
-        Toast.makeText(owner.d(), "Deleted selected videos ", Toast.LENGTH_SHORT).show();
+        owner.adapter.notifyDataSetChanged();
+        Toast.makeText(owner.getActivity(), "Deleted selected videos ", Toast.LENGTH_SHORT).show();
         dialog.dismiss();
     }
 }

@@ -18,12 +18,12 @@ class DeleteVideoAndReindexListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (owner.deleteFromMediaStore(video)) {
+        if (owner.deleteVideoFile(video)) {
             owner.allVideos.remove(video.getIndex());
             owner.displayItems.remove(position);
             owner.updateItemPositions();
-            owner.adapter.refresh();
-            Toast.makeText(owner.d(), "Deleted: " + video.getName(), Toast.LENGTH_SHORT).show();
+            owner.adapter.notifyDataSetChanged();
+            Toast.makeText(owner.getActivity(), "Deleted: " + video.getName(), Toast.LENGTH_SHORT).show();
         }
         dialog.dismiss();
     }

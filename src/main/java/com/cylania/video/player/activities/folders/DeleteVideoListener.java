@@ -23,8 +23,8 @@ class DeleteVideoListener implements DialogInterface.OnClickListener {
             owner.allVideos.remove(video.getIndex());
             owner.videos.remove(position);
             owner.refreshPositions();
-            owner.adapter.refresh();
-            Toast.makeText(owner.d(), "Deleted: " + video.getName(), Toast.LENGTH_SHORT).show();
+            owner.adapter.notifyDataSetChanged();
+            Toast.makeText(owner.getActivity(), "Deleted: " + video.getName(), Toast.LENGTH_SHORT).show();
         }
         dialog.dismiss();
     }

@@ -20,9 +20,9 @@ class DeleteVideosListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
         for (int i = 0; i < selectedVideos.size(); i++) {
-            ((VideoItem) selectedVideos.get(i)).setDuration(parent.deleteFile((VideoItem) selectedVideos.get(i)));
+            ((VideoItem) selectedVideos.get(i)).setSelected(parent.deleteFromMediaStore((VideoItem) selectedVideos.get(i)));
         }
-        for (int i = 0; i < parent.videos.size(); i++) {
+        for (int i = parent.videos.size() - 1; i >= 0; i--) {
             if (parent.videos.get(i) instanceof VideoItem) {
                if (((VideoItem) parent.videos.get(i)).isSelected()) {
                    parent.allVideos.remove(((VideoItem) parent.videos.get(i)).getIndex());
@@ -31,10 +31,10 @@ class DeleteVideosListener implements DialogInterface.OnClickListener{
             }
 
         }
-        ((AudioModuleActivity) parent.d()).actionMode.finish();
+        ((AudioModuleActivity) parent.getActivity()).actionMode.finish();
         parent.refreshPositions();
         parent.adapter.notifyDataSetChanged();
-        Toast.makeText(parent.d(), "Deleted selected videos ", Toast.LENGTH_SHORT).show();
+        Toast.makeText(parent.getActivity(), "Deleted selected videos ", Toast.LENGTH_SHORT).show();
         dialog.dismiss();
     }
 

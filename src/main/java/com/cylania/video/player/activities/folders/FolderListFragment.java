@@ -18,6 +18,7 @@ import android.widget.ListPopupWindow;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -30,14 +31,14 @@ import com.cylania.video.player.activities.adapters.FolderListAdapter;
 import com.cylania.video.player.dialogs.FolderPropertiesDialog;
 import com.cylania.video.player.model.VideoFolder;
 import com.cylania.video.player.model.VideoItem;
-import com.cylania.video.player.ui.TimeFormatter;
-import com.cylania.video.player.utils.ActivityHelper;
+import com.cylania.video.player.utils.TimeFormatter;
+import com.cylania.video.player.helpers.ActivityHelper;
 import com.cylania.video.player.view_controllers.OnItemActionListener;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class FolderListFragment extends a.j.a.g implements OnItemActionListener {
+public class FolderListFragment extends Fragment implements OnItemActionListener {
     ArrayList<VideoFolder> folders;
     String mediaType;
     FolderListAdapter adapter;
@@ -50,25 +51,25 @@ public class FolderListFragment extends a.j.a.g implements OnItemActionListener 
     private static final int REQUEST_STORAGE_READ_ACCESS_PERMISSION = 1002;
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
     }
 
     // Reloads the folder list every time this callback runs.
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
         reloadFolders();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_all_videos_folders, container, false);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_STORAGE_READ_ACCESS_PERMISSION && resultCode == Activity.RESULT_OK) {
             queryMedia();
         }
@@ -76,27 +77,27 @@ public class FolderListFragment extends a.j.a.g implements OnItemActionListener 
 
     @Override
     public void onItemClick(int position, View view) {
-        Intent intent = new Intent(d(), NewMusicListActivity.class);
+        Intent intent = new Intent(getActivity(), NewMusicListActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("FOLDER_ITEMS", folders.get(position).getVideos());
         intent.putExtras(bundle);
-        a(intent, REQUEST_STORAGE_READ_ACCESS_PERMISSION);
-        ActivityHelper.onActivityLaunched();
+        startActivityForResult(intent, REQUEST_STORAGE_READ_ACCESS_PERMISSION);
+        ActivityHelper.refresh();
     }
 
     @Override
-    public void a(final int requestCode, final String[] permissions,
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions,
                   final int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0) {
             int readCamera = grantResults[0];
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        helper = new ActivityHelper(d(), true);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        helper = new ActivityHelper(getActivity(), true);
         mediaType = "audio";
         folderList = view.findViewById(R.id.folderListView);
         emptyView = view.findViewById(R.id.empty_message);
@@ -114,26 +115,26 @@ public class FolderListFragment extends a.j.a.g implements OnItemActionListener 
                 MediaStore.MediaColumns.ALBUM
         };
 
-        cursor = d().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+        cursor = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
         folderCount = cursor.getCount();
         buildFolderList();
     }
 
 
     public void showFolderProperties(VideoFolder folder) {
-        new FolderPropertiesDialog(d(), folder);
+        new FolderPropertiesDialog(getActivity(), folder);
     }
 
 
     @Override
     public void onItemLongClick(int position, View view) {
-        ((AudioModuleActivity) d()).startSelectionMode();
+        ((AudioModuleActivity) getActivity()).startSelectionMode();
     }
 
     public void confirmDeleteSelected() {
         ArrayList<VideoFolder> selected = adapter.getSelectedItems();
         if (selected.size() > 0) {
-            new AlertDialog.Builder(d())
+            new AlertDialog.Builder(getActivity())
                     .setTitle("Delete")
                     .setMessage("Do you want to delete selected folders?")
                     .setPositiveButton("Delete", new DeleteFoldersListener(this, selected))
@@ -149,8 +150,8 @@ public class FolderListFragment extends a.j.a.g implements OnItemActionListener 
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -218,8 +219,8 @@ public class FolderListFragment extends a.j.a.g implements OnItemActionListener 
         if (folders != null && folders.size() > 0) {
             emptyView.setVisibility(View.GONE);
             folderList.setVisibility(View.VISIBLE);
-            adapter = new FolderListAdapter(this.d(), mediaType, folders, this);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.d().getApplicationContext());
+            adapter = new FolderListAdapter(this.getActivity(), mediaType, folders, this);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.getActivity().getApplicationContext());
             folderList.setLayoutManager(mLayoutManager);
             folderList.setItemAnimator(new DefaultItemAnimator());
             folderList.setAdapter(adapter);
@@ -231,19 +232,19 @@ public class FolderListFragment extends a.j.a.g implements OnItemActionListener 
 
     private void showPopupMenu(View view, int position) {
         TimeFormatter indexer = new TimeFormatter();
-        ListPopupWindow simpleMenu = indexer.createFolderMenu(this.d(), view);
+        ListPopupWindow simpleMenu = indexer.createPopupMenu(this.getActivity(), view);
         VideoFolder folder = folders.get(position);
         simpleMenu.setOnItemClickListener(new FolderMenuItemClickListener(this, folder, position, simpleMenu));
         simpleMenu.show();
     }
 
-    androidx.appcompat.app.l showDeleteFolderDialog(VideoFolder folder, int position) {
-        androidx.appcompat.app.l.a_2 confirm = new androidx.appcompat.app.l.a_2(d());
-        confirm.b("Delete");
-        confirm.a("Do you want to delete all " + mediaType + " in this folder?\n " + folder.getFolderName());
-        confirm.b("Delete", new DeleteAllInFolderListener(this, folder, position));
-        confirm.a("cancel", new DialogCancelListener(this));
-        return confirm.a();
+    androidx.appcompat.app.AlertDialog showDeleteFolderDialog(VideoFolder folder, int position) {
+        androidx.appcompat.app.AlertDialog.Builder confirm = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        confirm.setTitle("Delete");
+        confirm.setMessage("Do you want to delete all " + mediaType + " in this folder?\n " + folder.getFolderName());
+        confirm.setPositiveButton("Delete", new DeleteAllInFolderListener(this, folder, position));
+        confirm.setNegativeButton("cancel", new DialogCancelListener(this));
+        return confirm.create();
     }
 
     /**
@@ -253,16 +254,16 @@ public class FolderListFragment extends a.j.a.g implements OnItemActionListener 
     int deleteFolderMedia(VideoFolder folder) {
         int count = 0;
         for (VideoItem item : folder.getVideos()) {
-            count = d().getContentResolver().delete(mediaType.contains("audio") ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.ImageColumns.DATA + "=?", new String[]{item.getPath()});
+            count = getActivity().getContentResolver().delete(mediaType.contains("audio") ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.ImageColumns.DATA + "=?", new String[]{item.getPath()});
         }
         folders.get(folder.getItemPosition()).setExpanded(true);
         return count;
     }
 
     void showRenameDialog(VideoFolder folder, int position) {
-        EditText sacred = new EditText(this.d());
+        EditText sacred = new EditText(this.getActivity());
         String parentPath = folder.getFolderPath().substring(0, folder.getFolderPath().lastIndexOf("/"));
-        AlertDialog dialog = new TimeFormatter().createRenameDialog(d(), folder.getFolderName(), sacred);
+        AlertDialog dialog = new TimeFormatter().createRenameDialog(getActivity(), folder.getFolderName(), sacred);
         dialog.show();
         sacred.setSelection(sacred.getText().length());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new RenameFolderListener(this, sacred, parentPath, folder, dialog));
@@ -289,10 +290,10 @@ public class FolderListFragment extends a.j.a.g implements OnItemActionListener 
     public boolean hasStoragePermission() {
         if (!(Build.VERSION.SDK_INT >= 23)) {
             return true;
-        } else if (d().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        } else if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
-            ActivityCompat.requestPermissions(d(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             return false;
         }
     }
@@ -304,7 +305,7 @@ public class FolderListFragment extends a.j.a.g implements OnItemActionListener 
                 VideoFolder folder = items.get(0);
                 showRenameDialog(items.get(0), folder.getItemPosition());
             } else {
-                Toast.makeText(d(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -315,7 +316,7 @@ public class FolderListFragment extends a.j.a.g implements OnItemActionListener 
             if (items.size() == 1) {
                 showFolderProperties(items.get(0));
             } else {
-                Toast.makeText(d(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -331,12 +332,12 @@ public class FolderListFragment extends a.j.a.g implements OnItemActionListener 
             for (VideoFolder folder : items) {
                 for (VideoItem videoItem : folder.getVideos()) {
                     File mediaFile = new File(videoItem.getPath());
-                    Uri uri = FileProvider.getUriForFile(d(), "com.cylania.video.player.provider", mediaFile);
+                    Uri uri = FileProvider.getUriForFile(getActivity(), "com.cylania.video.player.provider", mediaFile);
                     uriArrayList.add(uri);
                 }
             }
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriArrayList);
-            a(shareIntent);
+            startActivity(shareIntent);
         }
     }
 

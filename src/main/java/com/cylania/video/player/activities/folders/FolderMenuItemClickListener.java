@@ -1,6 +1,6 @@
 package com.cylania.video.player.activities.folders;
 
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListPopupWindow;
@@ -25,11 +25,11 @@ class FolderMenuItemClickListener implements AdapterView.OnItemClickListener {
         if (pos != 0) {
             if (pos != 1) {
                 if (pos == 2 && this.owner.hasStoragePermission()) {
-                    AlertDialog deleteDialog = FolderListFragment.buildDeleteDialog(this.owner, this.folder, this.position);
+                    AlertDialog deleteDialog = this.owner.showDeleteFolderDialog(this.folder, this.position);
                     deleteDialog.show();
                 }
             } else if (this.owner.hasStoragePermission()) {
-                FolderListFragment.showRenameDialog(this.owner, this.folder, this.position);
+                this.owner.showRenameDialog(this.folder, this.position);
             }
         } else {
             this.owner.showFolderProperties(this.folder);

@@ -24,7 +24,7 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
         switch (pos) {
             case 0:
                 //show info
-                owner.showVideoInfo(video);
+                owner.showVideoDetails(video);
                 break;
             case 1:
                 //rename
@@ -35,7 +35,7 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
             case 2:
                 //delete
                 if (owner.checkStoragePermission()) {
-                    owner.createDeleteDialog(video, position).show();
+                    owner.buildDeleteDialog(video, position).show();
                 }
                 break;
         }

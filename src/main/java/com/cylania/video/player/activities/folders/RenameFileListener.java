@@ -48,10 +48,10 @@ class RenameFileListener implements View.OnClickListener {
                 VideoItem item = (VideoItem) parent.videos.get(position);
                 ((VideoItem) parent.allVideos.get(item.getIndex())).setName(item.getName());
                 ((VideoItem) parent.allVideos.get(item.getIndex())).setPath(item.getPath());
-                parent.d().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(oldFile)));
-                parent.d().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
+                parent.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(oldFile)));
+                parent.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
                 parent.adapter.notifyDataSetChanged();
-                Toast.makeText(parent.j(), "Renamed file to: " + newName, Toast.LENGTH_SHORT).show();
+                Toast.makeText(parent.getContext(), "Renamed file to: " + newName, Toast.LENGTH_SHORT).show();
             } else {
                 nameInput.setError("Invalid format");
                 dismiss = false;

@@ -43,19 +43,19 @@ class RenameFolderListener implements View.OnClickListener {
             this.nameInput.setError("File name already exists");
             canDismiss = false;
         } else if (folderFile.renameTo(newFolder)) {
-            this.owner.d().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(folderFile)));
-            this.owner.d().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFolder)));
-            this.folder.setFolderPath(this.folderPath + newName);
+            this.owner.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(folderFile)));
+            this.owner.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFolder)));
+            this.folder.setFolderPath(this.folderPath + "/" + newName);
             this.folder.setFolderName(newName);
             for (VideoItem videoItem : this.folder.getVideos()) {
-                this.owner.d().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(videoItem.getPath())));
-                videoItem.setPath(this.folder.getFolderPath() + videoItem.getName());
+                this.owner.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(videoItem.getPath())));
+                videoItem.setPath(this.folder.getFolderPath() + "/" + videoItem.getName());
                 videoItem.setFolderPath(this.folder.getFolderPath());
                 videoItem.setFolderName(newName);
-                this.owner.d().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(videoItem.getPath())));
+                this.owner.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(videoItem.getPath())));
             }
-            this.owner.adapter.c();
-            Toast.makeText(this.owner.d(), "Renamed folder to: " + newName, 0).show();
+            this.owner.adapter.notifyDataSetChanged();
+            Toast.makeText(this.owner.getActivity(), "Renamed folder to: " + newName, 0).show();
         } else {
             this.nameInput.setError("Invalid format");
             canDismiss = false;

@@ -42,19 +42,19 @@ class RenameFolderListener2 implements View.OnClickListener {
             this.sacred.setError("File name already exists");
         } else if (directory.renameTo(destDirectory)) {
             isInputGood = true;
-            this.fragment.d().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(directory)));
-            this.fragment.d().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(destDirectory)));
+            this.fragment.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(directory)));
+            this.fragment.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(destDirectory)));
             this.folder.setFolderPath(this.parentPath + "/" + newName);
             this.folder.setFolderName(newName);
             for (VideoItem videoItem : this.folder.getVideos()) {
-                this.fragment.d().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(videoItem.getPath())));
+                this.fragment.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(videoItem.getPath())));
                 videoItem.setPath(this.folder.getFolderPath() + "/" + videoItem.getName());
                 videoItem.setFolderPath(this.folder.getFolderPath());
                 videoItem.setFolderName(newName);
-                this.fragment.d().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(videoItem.getPath())));
+                this.fragment.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(videoItem.getPath())));
             }
-            this.fragment.folderAdapter.c();
-            Toast.makeText(this.fragment.d(), "Renamed folder to: " + newName, Toast.LENGTH_SHORT).show();
+            this.fragment.folderAdapter.notifyDataSetChanged();
+            Toast.makeText(this.fragment.getActivity(), "Renamed folder to: " + newName, Toast.LENGTH_SHORT).show();
         } else {
             this.sacred.setError("Invalid format");
         }

@@ -48,11 +48,11 @@ class RenameVideoListener implements View.OnClickListener {
                     ((VideoItem) owner.allVideos.get(myVideo.getIndex())).setName(myVideo.getName());
                     ((VideoItem) owner.allVideos.get(myVideo.getIndex())).setPath(myVideo.getPath());
 
-                    owner.d().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-                    owner.d().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
-                    owner.adapter.refresh();
+                    owner.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                    owner.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
+                    owner.adapter.notifyDataSetChanged();
                     dismiss = true;
-                    Toast.makeText(owner.j(), "Renamed file to: " + newName, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.getContext(), "Renamed file to: " + newName, Toast.LENGTH_SHORT).show();
                 } else {
                     nameInput.setError("Invalid format");
                 }

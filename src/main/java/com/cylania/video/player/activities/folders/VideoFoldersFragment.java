@@ -20,6 +20,7 @@ import android.widget.ListPopupWindow;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -39,7 +40,7 @@ import com.cylania.video.player.view_controllers.OnItemActionListener;
 import java.io.File;
 import java.util.ArrayList;
 
-public class VideoFoldersFragment extends a.j.a.g implements OnItemActionListener {
+public class VideoFoldersFragment extends Fragment implements OnItemActionListener {
     String mediaType;// "audio" or "video"
     int videoCount;
     ArrayList<VideoFolder> folders;
@@ -54,18 +55,18 @@ public class VideoFoldersFragment extends a.j.a.g implements OnItemActionListene
 
 
     androidx.appcompat.app.AlertDialog showDeleteFolderDialog(final VideoFolder folder, final int position) {
-        androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(d());
-        alert.b("Delete");
-        alert.a("Do you want to delete all " + mediaType + " in this folder?\n " + folder.getFolderName());
-        alert.b("Delete", new DeleteFolderListener(this, folder, position));
-        alert.a("cancel", new DismissAlertListener(this));
+        androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        alert.setTitle("Delete");
+        alert.setMessage("Do you want to delete all " + mediaType + " in this folder?\n " + folder.getFolderName());
+        alert.setPositiveButton("Delete", new DeleteFolderListener(this, folder, position));
+        alert.setNegativeButton("cancel", new DismissAlertListener(this));
 
-        return alert.a();
+        return alert.create();
     }
 
     private void showPopupMenu(View view, int position) {
         TimeFormatter pm = new TimeFormatter();
-        ListPopupWindow popup = pm.createPopupMenu(d(), view);
+        ListPopupWindow popup = pm.createPopupMenu(getActivity(), view);
         final VideoFolder folder = folders.get(position);
         popup.setOnItemClickListener(new FolderPopupItemListener(this, folder, position, popup));
         popup.show();
@@ -74,7 +75,7 @@ public class VideoFoldersFragment extends a.j.a.g implements OnItemActionListene
     int deleteFolderFiles(VideoFolder folder) {
         int result = 0;
         for (VideoItem video : folder.getVideos()) {
-            ContentResolver resolver = d().getContentResolver();
+            ContentResolver resolver = getActivity().getContentResolver();
             if (mediaType.contains("audio")) {
                 result = resolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?",
                         new String[]{video.getPath()});
@@ -89,11 +90,11 @@ public class VideoFoldersFragment extends a.j.a.g implements OnItemActionListene
 
 
     void renameFolder(VideoFolder folder, int position) {
-        final EditText nameInput = new EditText(d());
+        final EditText nameInput = new EditText(getActivity());
         String newPath = folder.getFolderPath().substring(0, folder.getFolderPath().lastIndexOf("/"));
 
         TimeFormatter pm = new TimeFormatter();
-        AlertDialog alert = pm.createRenameDialog(d(), folder.getFolderName(), nameInput);
+        AlertDialog alert = pm.createRenameDialog(getActivity(), folder.getFolderName(), nameInput);
         alert.show();
         nameInput.setSelection(nameInput.getText().length());
 
@@ -104,7 +105,7 @@ public class VideoFoldersFragment extends a.j.a.g implements OnItemActionListene
         System.gc();
         String[] cols = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME,
                 MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DURATION};
-        cursor = d().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cols, null, null, null);
+        cursor = getActivity().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cols, null, null, null);
         videoCount = cursor.getCount();
         buildFolderList();
     }
@@ -175,9 +176,9 @@ public class VideoFoldersFragment extends a.j.a.g implements OnItemActionListene
         if (folders != null && folders.size() > 0) {
             emptyView.setVisibility(View.GONE);
             folderList.setVisibility(View.VISIBLE);
-            folderAdapter = new FolderListAdapter(d(), mediaType, folders, this);
+            folderAdapter = new FolderListAdapter(getActivity(), mediaType, folders, this);
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(d().getApplicationContext());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
             folderList.setLayoutManager(layoutManager);
             folderList.setItemAnimator(new DefaultItemAnimator());
             folderList.setAdapter(folderAdapter);
@@ -195,18 +196,18 @@ public class VideoFoldersFragment extends a.j.a.g implements OnItemActionListene
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
         reloadVideos();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_all_videos_folders, container, false);
 
@@ -215,8 +216,8 @@ public class VideoFoldersFragment extends a.j.a.g implements OnItemActionListene
 
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
             queryVideos();// re-load videos
         }
@@ -224,25 +225,25 @@ public class VideoFoldersFragment extends a.j.a.g implements OnItemActionListene
 
     @Override
     public void onItemClick(int position, View view) {
-        Intent folderIntent = new Intent(d(), VideoListActivity.class);
+        Intent folderIntent = new Intent(getActivity(), VideoListActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("FOLDER_ITEMS", folders.get(position).getVideos());
         folderIntent.putExtras(bundle);
-        a(folderIntent, 1002);
-        ActivityHelper.applyTransition();
+        startActivityForResult(folderIntent, 1002);
+        ActivityHelper.refresh();
     }
 
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         int readImagesPermissionResult = grantResults[0];
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        dialogHelper = new ActivityHelper(d(), true);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        dialogHelper = new ActivityHelper(getActivity(), true);
 
         mediaType = "video";
 
@@ -251,18 +252,18 @@ public class VideoFoldersFragment extends a.j.a.g implements OnItemActionListene
     }
 
     public void showDetails(VideoFolder folder) {
-        new FolderPropertiesDialog(d(), folder);
+        new FolderPropertiesDialog(getActivity(), folder);
     }
 
     @Override
     public void onItemLongClick(int position, View view) {
-        ((VideoModuleActivity) d()).startSelectionMode();
+        ((VideoModuleActivity) getActivity()).startSelectionMode();
     }
 
     public void deleteSelectedFolders() {
         final ArrayList<VideoFolder> selected = folderAdapter.getSelectedItems();
         if (selected.size() > 0) {
-            new AlertDialog.Builder(d()).setTitle("Delete").setMessage("Do you want to delete selected folders?").
+            new AlertDialog.Builder(getActivity()).setTitle("Delete").setMessage("Do you want to delete selected folders?").
                     setPositiveButton("Delete", new DeleteFoldersListener2(this, selected))
                     .setNegativeButton("cancel", new DismissDialogListener2(this))
                     .create().show();
@@ -275,8 +276,8 @@ public class VideoFoldersFragment extends a.j.a.g implements OnItemActionListene
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     public void clearSelections() {
@@ -293,11 +294,11 @@ public class VideoFoldersFragment extends a.j.a.g implements OnItemActionListene
 
     public boolean hasStoragePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (d().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
             else {
-                ActivityCompat.requestPermissions(d(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         }
@@ -311,7 +312,7 @@ public class VideoFoldersFragment extends a.j.a.g implements OnItemActionListene
             if (selected.size() == 1) {
                 renameFolder(selected.get(0), selected.get(0).getItemPosition());
             } else {
-                Toast.makeText(d(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -324,7 +325,7 @@ public class VideoFoldersFragment extends a.j.a.g implements OnItemActionListene
             if (selected.size() == 1) {
                 showDetails(selected.get(0));
             } else {
-                Toast.makeText(d(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Not available on multiple items", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -343,12 +344,12 @@ public class VideoFoldersFragment extends a.j.a.g implements OnItemActionListene
             for (VideoFolder folder : selected) {
                 for (VideoItem videoItem : folder.getVideos()) {
                     File fileIn = new File(videoItem.getPath());
-                    Uri u = FileProvider.getUriForFile(d(), "com.example.video.player.provider", fileIn);
+                    Uri u = FileProvider.getUriForFile(getActivity(), "com.cylania.video.player.provider", fileIn);
                     imageUris.add(u);
                 }
             }
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
-            a(shareIntent);
+            startActivity(shareIntent);
         }
     }
 }

@@ -27,12 +27,12 @@ class VideoMenuItemListener implements AdapterView.OnItemClickListener{
                 break;
             case 1:
                 if (parent.hasStoragePermission()) {
-                    parent.renameVideo(video, position);
+                    parent.showRenameDialog(video, position);
                 }
                 break;
             case 2:
                 if (parent.hasStoragePermission()) {
-                    parent.showDeleteDialog(video, position).show();
+                    parent.createDeleteDialog(video, position).show();
                 }
                 break;
         }

@@ -1,0 +1,26 @@
+package com.cylania.video.player.dialogs;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+import com.cylania.video.player.model.VideoFolder;
+import com.cylania.video.player.utils.TimeFormatter;
+
+/**
+ * Shows a folder's details as soon as it is made. The folder lists sum their items' sizes into the
+ * folder's timestamp and their durations into its folder index.
+ */
+public class FolderPropertiesDialog {
+
+    public FolderPropertiesDialog(Context context, VideoFolder folder) {
+        new AlertDialog.Builder(context)
+                .setTitle("Properties")
+                .setMessage("Name: " + folder.getFolderName()
+                        + "\nLocation: " + folder.getFolderPath()
+                        + "\nFiles: " + folder.getVideoCount()
+                        + "\nSize: " + TimeFormatter.formatSize(folder.getTimestamp())
+                        + "\nDuration: " + TimeFormatter.formatDuration(folder.getFolderIndex()))
+                .setPositiveButton("OK", null)
+                .show();
+    }
+}

@@ -11,6 +11,15 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    private AdListener listener;
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
     public void loadAd(AdRequest request) {
+        if (listener != null) {
+            listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        }
     }
 }

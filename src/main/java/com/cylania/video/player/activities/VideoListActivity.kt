@@ -139,12 +139,12 @@ class VideoListActivity : AppCompatActivity(), OnItemActionListener {
     /**
      * Create the confirmation dialog for deleting a single video.
      */
-    private fun createDeleteDialog(videoItem: VideoItem, position: Int): AlertDialog {
+    fun createDeleteDialog(videoItem: VideoItem, position: Int): AlertDialog {
         return AlertDialog.Builder(this)
             .setTitle("Delete")
             .setMessage("Do you want to delete following video?\n " + videoItem.name)
             .setPositiveButton("Delete", DeleteVideoListener(this, videoItem, position))
-            .setNegativeButton("cancel", CancelVideoDeleteListener.instance)
+            .setNegativeButton("cancel", CancelDeleteListener.instance)
             .create()
     }
 
@@ -158,7 +158,7 @@ class VideoListActivity : AppCompatActivity(), OnItemActionListener {
     /**
      * Show rename dialog for the specified video item.
      */
-    private fun showRenameDialog(videoItem: VideoItem, position: Int) {
+    fun showRenameDialog(videoItem: VideoItem, position: Int) {
         val editText = EditText(this)
         val currentVideoName = videoItem.name
         val extensionIndex = currentVideoName.lastIndexOf('.')
@@ -296,7 +296,7 @@ class VideoListActivity : AppCompatActivity(), OnItemActionListener {
     /**
      * Delete the specified file.
      */
-    private fun deleteFile(file: VideoItem): Boolean {
+    fun deleteFile(file: VideoItem): Boolean {
         var isDeleted = false
         val contentResolver = this@VideoListActivity.contentResolver
         val uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI

@@ -40,6 +40,8 @@ import com.cylania.video.player.utils.TimeFormatter;
 import java.io.File;
 import java.util.ArrayList;
 
+import lombok.SneakyThrows;
+
 public class AllVideosFragment extends Fragment implements OnItemActionListener {
 
     RecyclerView recyclerView;
@@ -95,6 +97,7 @@ public class AllVideosFragment extends Fragment implements OnItemActionListener 
     }
 
 
+    @SneakyThrows
     public void showVideoInfo(VideoItem video) {
         VideoDetails videoDetails = new VideoDetails();
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();

@@ -43,6 +43,8 @@ import com.cylania.video.player.view_controllers.OnItemActionListener;
 import java.io.File;
 import java.util.ArrayList;
 
+import lombok.SneakyThrows;
+
 public class AllVideosFragment2 extends Fragment implements OnItemActionListener{
     
     boolean isDeleting = false;
@@ -189,27 +191,8 @@ public class AllVideosFragment2 extends Fragment implements OnItemActionListener
         ArrayList<VideoItem> selectedVideos = adapter.getSelectedVideos();
         if(selectedVideos.size() > 0){
             AlertDialog deleteDialog = new AlertDialog.Builder(getActivity()).setTitle("Delete").setMessage("Do you want to delete selected videos?")
-                    .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            for (VideoItem item : selectedVideos) {
-                                if (deleteVideoFile(item)) {
-                                    allVideos.remove(item);
-                                    displayItems.remove(item);
-                                }
-                            }
-                            updateItemPositions();
-                            adapter.notifyDataSetChanged();
-                            Toast.makeText(getActivity(), "Deleted selected videos ", Toast.LENGTH_SHORT).show();
-                            dialog.dismiss();
-                        }
-                    })
-                    .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.dismiss();
-                        }
-                    }).create();
+                    .setPositiveButton("Delete", new DeleteSelectedListener(this, selectedVideos))
+                    .setNegativeButton("cancel", new CancelDialogListener2(this)).create();
             deleteDialog.show();
         }
     }
@@ -272,77 +255,13 @@ public class AllVideosFragment2 extends Fragment implements OnItemActionListener
         final AlertDialog dialog = new TimeFormatter().createRenameDialog(getActivity(), currentName, editText);
         editText.setSelection(editText.getText().length());
         dialog.show();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                String newName = editText.getText().toString().trim();
-                int selection = editText.getSelectionEnd();
-                File file = new File(videoItem.getPath());
-                boolean canDismiss = false;
-                if(index == -1) // from media selection
-                    canDismiss = true;
-                else if(newName.isEmpty()){
-                    editText.setError("Invalid input");
-                    editText.setSelection(selection);
-                }
-                else if(newName.equals(videoItem.getName()))
-                    canDismiss = true;
-                else {
-                    File newFile = new File(videoItem.getFolderPath(), newName);
-                    if(newFile.exists()){
-                        editText.setError("File name already exists");
-                        canDismiss = false;
-                    }
-                    else{
-                        if(file.renameTo(newFile)){
-                            getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-                            getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
-                            videoItem.setPath(videoItem.getFolderPath()+ newName);
-                            videoItem.setName(newName);
-                            getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(videoItem.getPath())));
-                            canDismiss = true;
-                            if(index > -1){
-                                allVideos.get(index).setPath(videoItem.getPath());
-                                adapter.notifyDataSetChanged();
-                            }
-                            Toast.makeText(getActivity(),"Renamed video to: "+newName, Toast.LENGTH_SHORT).show();
-                        }
-                        else {
-                            canDismiss = false;
-                            editText.setError("Invalid format");
-                            editText.setSelection(selection);
-                        }
-                    }
-                }
-                if(canDismiss)
-                    dialog.dismiss();
-            }
-        });
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new RenameVideoListener(this, editText, videoItem, currentName, index, dialog));
     }
 
     private void showPopupMenu(View menuItem, final int position){
         ListPopupWindow listPopup = new TimeFormatter().createPopupMenu(getActivity(), menuItem);
         final VideoItem videoItem = (VideoItem) displayItems.get(position);
-        listPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                switch (pos) {
-                    case 0:
-                        showVideoDetails(videoItem);
-                        break;
-                    case 1:
-                        showRenameDialog(videoItem, position);
-                        break;
-                    case 2:
-                        if (Build.VERSION.SDK_INT < 29) {
-                            AlertDialog dialog = buildDeleteDialog(videoItem, position);
-                            dialog.show();
-                        }
-                        break;
-                }
-                listPopup.dismiss();
-            }
-        });
+        listPopup.setOnItemClickListener(new PopupItemClickListener(this, videoItem, position, listPopup));
         listPopup.show();
     }
 
@@ -353,6 +272,7 @@ public class AllVideosFragment2 extends Fragment implements OnItemActionListener
                 .setNegativeButton("cancel", new CloseDialogListener(this)).create();
     }
 
+    @SneakyThrows
     public void showVideoDetails(VideoItem videoItem){
 
         VideoDetails videoDetails = new VideoDetails();

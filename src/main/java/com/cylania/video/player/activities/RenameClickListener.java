@@ -1,0 +1,59 @@
+package com.cylania.video.player.activities;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.cylania.video.player.model.VideoItem;
+
+import java.io.File;
+
+/* Renames a video of a folder's list to the name typed, keeping its extension*/
+class RenameClickListener implements View.OnClickListener {
+    private final VideoListActivity activity;
+    private final EditText nameInput;
+    private final VideoItem video;
+    private final String originalName;
+    private final int position;
+    private final AlertDialog dialog;
+
+    RenameClickListener(VideoListActivity activity, EditText nameInput, VideoItem video, String originalName, int position, AlertDialog dialog) {
+        this.activity = activity;
+        this.nameInput = nameInput;
+        this.video = video;
+        this.originalName = originalName;
+        this.position = position;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String newName = nameInput.getText().toString().trim();
+        File file = new File(video.getFolderPath(), video.getName());
+        File newFile = new File(video.getFolderPath(), video.getName().replace(originalName, newName));
+        if (newName.isEmpty()) {
+            nameInput.setError("Invalid input");
+            return;
+        }
+        if (!newName.equals(originalName)) {
+            if (newFile.exists()) {
+                nameInput.setError("File name already exists");
+                return;
+            }
+            if (!file.renameTo(newFile)) {
+                nameInput.setError("Invalid format");
+                return;
+            }
+            video.setName(newFile.getName());
+            video.setPath(newFile.getPath());
+            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
+            activity.getAdapter().notifyDataSetChanged();
+            Toast.makeText(activity, "Renamed file to: " + newName, Toast.LENGTH_SHORT).show();
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,309 @@
+package com.cylania.video.player.activities;
+
+import static com.cylania.video.player.MediaStoreFiles.fill;
+import static com.cylania.video.player.MediaStoreFiles.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cylania.video.player.MyApplication;
+import com.cylania.video.player.R;
+import com.cylania.video.player.model.VideoItem;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import media.MediaStoreProvider;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoModuleTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MediaStoreProvider store;
+
+    private File file(String path) {
+        return new File(folder.getRoot(), path);
+    }
+
+    // As MainActivity's video button opens the module
+    private VideoModuleActivity open() throws Exception {
+        if (store == null) {
+            store = fill(folder.getRoot(), "Movies/party/c.mp4", "Movies/trip/a.mp4", "Movies/trip/b.mp4");
+        }
+        Intent intent = new Intent(app, VideoModuleActivity.class).putExtra("MEDIA_TYPE", "video");
+        VideoModuleActivity activity = Robolectric.buildActivity(VideoModuleActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static RecyclerView list(View root, int id) {
+        return root.findViewById(id);
+    }
+
+    // Lays the list out as the screen would, so that its rows are bound
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private View foldersTab(VideoModuleActivity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    private View allVideosTab(VideoModuleActivity activity) {
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        idle();
+        return activity.getWindow().getDecorView();
+    }
+
+    private static void menu(View row, int optionsId, int item) {
+        row.findViewById(optionsId).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(item);
+        idle();
+    }
+
+    // Types the name into the latest rename dialog and confirms; the dialog's field
+    private static EditText rename(String name) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText field = (EditText) shadowOf(dialog).getView();
+        field.setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return field;
+    }
+
+    private int storedVideos() {
+        return app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null).getCount();
+    }
+
+    @Test
+    public void foldersTabListsEachFolderWithItsCount() throws Exception {
+        RecyclerView folders = list(foldersTab(open()), R.id.folderListView);
+
+        assertEquals(2, folders.getAdapter().getItemCount());
+        assertEquals("party", text(row(folders, 0), R.id.folder_name));
+        assertEquals("1 video", text(row(folders, 0), R.id.no_of_videos));
+        assertEquals("trip", text(row(folders, 1), R.id.folder_name));
+        assertEquals("2 videos", text(row(folders, 1), R.id.no_of_videos));
+    }
+
+    @Test
+    public void emptyStoreShowsTheEmptyMessage() throws Exception {
+        store = fill(folder.getRoot());
+        View tab = foldersTab(open());
+
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.empty_message).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.folderListView).getVisibility());
+    }
+
+    @Test
+    public void allVideosTabListsEveryVideoAndPlaysTheClickedOne() throws Exception {
+        VideoModuleActivity activity = open();
+        RecyclerView videos = list(allVideosTab(activity), R.id.PhoneVideoList);
+
+        assertEquals(3, videos.getAdapter().getItemCount());
+        assertEquals("a.mp4", text(row(videos, 1), R.id.txtTitle));
+        assertEquals("01:01", text(row(videos, 1), R.id.txtduration));
+
+        row(videos, 1).performClick();
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoViewActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(file("Movies/trip/a.mp4").getPath(), MyApplication.videos.get(player.getIntExtra("ITEM_POSITION", -1)).getPath());
+    }
+
+    @Test
+    public void folderClickOpensItsVideosAndAVideoClickPlaysIt() throws Exception {
+        VideoModuleActivity module = open();
+        row(list(foldersTab(module), R.id.folderListView), 1).performClick();
+        Intent folderIntent = shadowOf(module).getNextStartedActivity();
+        assertEquals(VideoListActivity.class.getName(), folderIntent.getComponent().getClassName());
+
+        VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class, folderIntent).setup().get();
+        idle();
+        assertEquals("trip", activity.getSupportActionBar().getTitle().toString());
+        RecyclerView videos = list(activity.getWindow().getDecorView(), R.id.recylerViewVideos);
+        assertEquals(2, videos.getAdapter().getItemCount());
+        assertEquals("b.mp4", text(row(videos, 1), R.id.txtTitle));
+
+        row(videos, 1).performClick();
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoViewActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(file("Movies/trip/b.mp4").getPath(), MyApplication.videos.get(player.getIntExtra("ITEM_POSITION", -1)).getPath());
+    }
+
+    @Test
+    public void folderMenuShowsPropertiesRenamesAndDeletes() throws Exception {
+        VideoModuleActivity activity = open();
+        RecyclerView folders = list(foldersTab(activity), R.id.folderListView);
+
+        menu(row(folders, 1), R.id.folder_options, 0);
+        String properties = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(properties, properties.contains("Name: trip") && properties.contains(file("Movies/trip").getPath())
+                && properties.contains("Files: 2") && properties.contains("Duration: 02:02"));
+
+        menu(row(folders, 1), R.id.folder_options, 1);
+        assertEquals("Invalid input", rename("  ").getError().toString());
+        assertEquals("File name already exists", rename("party").getError().toString());
+        rename("holiday");
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(file("Movies/holiday/a.mp4").exists());
+        assertEquals("holiday", text(row(folders, 1), R.id.folder_name));
+
+        menu(row(folders, 0), R.id.folder_options, 2);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(file("Movies/party/c.mp4").exists());
+        assertEquals(2, storedVideos());
+        assertEquals(1, folders.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void allVideosMenuShowsInfoRenamesAndDeletes() throws Exception {
+        VideoModuleActivity activity = open();
+        RecyclerView videos = list(allVideosTab(activity), R.id.PhoneVideoList);
+
+        menu(row(videos, 1), R.id.video_options, 0);
+        String info = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(info, info.contains("Name: a.mp4") && info.contains("Duration: 01:01") && info.contains("Resolution: 640 x 360"));
+
+        menu(row(videos, 1), R.id.video_options, 1);
+        assertEquals("Invalid input", rename("").getError().toString());
+        assertEquals("File name already exists", rename("b").getError().toString());
+        rename("beach");
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(file("Movies/trip/beach.mp4").exists());
+        assertEquals("beach.mp4", text(row(videos, 1), R.id.txtTitle));
+
+        menu(row(videos, 0), R.id.video_options, 2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(file("Movies/party/c.mp4").exists());
+        assertEquals(2, storedVideos());
+        assertEquals(2, videos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void folderListMenuShowsInfoRenamesAndDeletes() throws Exception {
+        VideoModuleActivity module = open();
+        row(list(foldersTab(module), R.id.folderListView), 1).performClick();
+        VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class, shadowOf(module).getNextStartedActivity()).setup().get();
+        idle();
+        RecyclerView videos = list(activity.getWindow().getDecorView(), R.id.recylerViewVideos);
+
+        menu(row(videos, 0), R.id.video_options, 0);
+        String info = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(info, info.contains("Name: a.mp4") && info.contains("Size: 17 B"));
+
+        menu(row(videos, 0), R.id.video_options, 1);
+        assertEquals("Invalid input", rename(" ").getError().toString());
+        assertEquals("File name already exists", rename("b").getError().toString());
+        rename("beach");
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(file("Movies/trip/beach.mp4").exists());
+
+        menu(row(videos, 1), R.id.video_options, 2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(file("Movies/trip/b.mp4").exists());
+        assertEquals(1, videos.getAdapter().getItemCount());
+        assertEquals(2, storedVideos());
+    }
+
+    @Test
+    public void selectionModeActsOnTheSelectedItems() throws Exception {
+        VideoModuleActivity activity = open();
+        RecyclerView videos = list(allVideosTab(activity), R.id.PhoneVideoList);
+
+        row(videos, 0).performLongClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_selection_actions).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.toolbar).getVisibility());
+        row(videos, 2).performClick();
+
+        activity.findViewById(R.id.imageView_edit).performClick();
+        assertEquals("Not available on multiple items", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.imageView_info).performClick();
+        assertEquals("Not available on multiple items", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.imageView_share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        ArrayList<Uri> files = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, files.size());
+        assertEquals("com.cylania.video.player.provider", files.get(0).getAuthority());
+
+        activity.findViewById(R.id.imageView_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(file("Movies/party/c.mp4").exists());
+        assertFalse(file("Movies/trip/b.mp4").exists());
+        assertEquals(1, videos.getAdapter().getItemCount());
+        assertNull(activity.actionMode);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
+    }
+
+    @Test
+    public void changingTabClearsTheSelection() throws Exception {
+        VideoModuleActivity activity = open();
+        RecyclerView folders = list(foldersTab(activity), R.id.folderListView);
+        row(folders, 0).performLongClick();
+
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        idle();
+        assertNull(activity.actionMode);
+        assertEquals(View.GONE, activity.findViewById(R.id.bottom_selection_actions).getVisibility());
+        assertTrue(((com.cylania.video.player.activities.adapters.FolderListAdapter) folders.getAdapter()).getSelectedItems().isEmpty());
+    }
+
+    @Test
+    public void menuOpensMoreAppsSharesTheAppAndRefreshes() throws Exception {
+        VideoModuleActivity activity = open();
+
+        shadowOf(activity).clickMenuItem(R.id.action_more_apps);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("com.cylania.video.player"));
+
+        File added = file("Movies/new/d.mp4");
+        added.getParentFile().mkdirs();
+        added.createNewFile();
+        store.scanFolder(added.getParentFile());
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        idle();
+        assertEquals(3, list(foldersTab(activity), R.id.folderListView).getAdapter().getItemCount());
+    }
+}

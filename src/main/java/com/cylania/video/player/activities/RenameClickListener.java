@@ -1,5 +1,6 @@
 package com.cylania.video.player.activities;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,20 +8,23 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cylania.video.player.ViewIds;
 import com.cylania.video.player.model.VideoItem;
 
 import java.io.File;
 
-/* Renames a video of a folder's list to the name typed, keeping its extension*/
+/* Renames a file of a folder's list (videos or audio) to the name typed, keeping its extension*/
 class RenameClickListener implements View.OnClickListener {
-    private final VideoListActivity activity;
+    private final Activity activity;
     private final EditText nameInput;
     private final VideoItem video;
     private final String originalName;
     private final int position;
     private final AlertDialog dialog;
 
-    RenameClickListener(VideoListActivity activity, EditText nameInput, VideoItem video, String originalName, int position, AlertDialog dialog) {
+    RenameClickListener(Activity activity, EditText nameInput, VideoItem video, String originalName, int position, AlertDialog dialog) {
         this.activity = activity;
         this.nameInput = nameInput;
         this.video = video;
@@ -51,7 +55,7 @@ class RenameClickListener implements View.OnClickListener {
             video.setPath(newFile.getPath());
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
-            activity.getAdapter().notifyDataSetChanged();
+            ((RecyclerView) activity.findViewById(ViewIds.recylerViewVideos)).getAdapter().notifyDataSetChanged();
             Toast.makeText(activity, "Renamed file to: " + newName, Toast.LENGTH_SHORT).show();
         }
         dialog.dismiss();

@@ -17,7 +17,7 @@ public class VideoInfoDialog {
                         + "\nLocation: " + details.getPath()
                         + "\nSize: " + details.getSize()
                         + "\nDuration: " + details.getDuration()
-                        + "\nResolution: " + details.getResolution())
+                        + (details.getResolution() == null ? "" : "\nResolution: " + details.getResolution()))
                 .setPositiveButton("OK", null)
                 .show();
     }

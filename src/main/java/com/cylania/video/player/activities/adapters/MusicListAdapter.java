@@ -101,6 +101,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     ((VideoItem)items.get(i)).setMarked(false);
             }
         }
+        inSelectionMode = false;
         notifyDataSetChanged();
     }
 
@@ -119,7 +120,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final MusicListAdapter adapter = MusicListAdapter.this;
         TextView titleView, durationView, infoView;
         ImageView iconView;
-        View rowView;
+        View rowView, optionsView;
 
         public MusicViewHolder(View itemView) {
             super(itemView);
@@ -128,6 +129,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             durationView = itemView.findViewById(R.id.txtduration);
             iconView = itemView.findViewById(R.id.imgIcon);
             rowView = itemView.findViewById(R.id.music_item_row);
+            optionsView = itemView.findViewById(R.id.music_options);
         }
 
         public void bind(final int position, final VideoItem videoItem) {
@@ -136,6 +138,8 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             rowView.setBackgroundColor(videoItem.isMarked() ? Color.LTGRAY : Color.WHITE);
 
             rowView.setOnLongClickListener(new MusicItemLongClickListener(MusicViewHolder.this, position, videoItem));
+            optionsView.setVisibility(View.VISIBLE);
+            optionsView.setOnClickListener(v -> itemClickListener.onItemMenuClick(position, v));
 
             infoView.setText(videoItem.getTitle()+" | "+videoItem.getResolution());
 

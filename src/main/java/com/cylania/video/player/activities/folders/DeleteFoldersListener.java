@@ -3,7 +3,7 @@ package com.cylania.video.player.activities.folders;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.cylania.video.player.activities.VideoModuleActivity;
+import com.cylania.video.player.activities.AudioModuleActivity;
 import com.cylania.video.player.model.VideoFolder;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ class DeleteFoldersListener implements DialogInterface.OnClickListener {
                 i--;
             }
         }
-        ((VideoModuleActivity) this.fragment.getActivity()).actionMode.finish();
+        ((AudioModuleActivity) this.fragment.getActivity()).actionMode.finish();
         this.fragment.updateFolderPositions();
         this.fragment.adapter.notifyDataSetChanged();
         Toast.makeText(this.fragment.getActivity(), "Deleted selected folders ", 0).show();

@@ -50,20 +50,20 @@ public class AllVideoListActivity extends AppCompatActivity {
     private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
     private AdapterView.OnItemLongClickListener itemLongClickListener = new ItemLongClickListener(this);
 
-    private AlertDialog buildDeleteDialog(final VideoItem videoItem, final int deletePosition) {
+    AlertDialog buildDeleteDialog(final VideoItem videoItem, final int deletePosition) {
         DeleteFileListener deleteFileListener = new DeleteFileListener(this, videoItem, deletePosition);
         final AlertDialog deleteDialog = new AlertDialog.Builder(AllVideoListActivity.this).setTitle("Delete").setMessage("Do you want to delete following video?\n " + videoItem.getName())
                 .setPositiveButton("Delete", deleteFileListener).setNegativeButton("cancel", new DismissDialogListener(this)).create();
         return deleteDialog;
     }
 
-    private void showItemMenu(View view, final int position) {
+    void showItemMenu(View view, final int position) {
 
         TimeFormatter videoItemHelper = new TimeFormatter();
         final ListPopupWindow popupWindow = videoItemHelper.createPopupMenu(AllVideoListActivity.this, view);
         final VideoItem videoItem = videos.get(position);
 
-        PopupItemClickListener popupItemClickListener = new PopupItemClickListener(this, view, videoItem, position, popupWindow);
+        VideoPopupItemClickListener popupItemClickListener = new VideoPopupItemClickListener(this, view, videoItem, position, popupWindow);
 
         popupWindow.setOnItemClickListener(popupItemClickListener);
         popupWindow.show();

@@ -46,7 +46,7 @@ class MusicListActivity : AppCompatActivity() {
             extras = it.extras
             this.audioList =
                 intent.getSerializableExtra("FOLDER_ITEMS") as ArrayList<MediaFile>
-            folderTitle = audioList[0].folderName
+            folderTitle = audioList.getOrNull(0)?.folderName
         }
 
         toolbar!!.title = folderTitle

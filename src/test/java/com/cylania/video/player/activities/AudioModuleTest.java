@@ -54,7 +54,9 @@ public class AudioModuleTest {
     // As MainActivity's audio button opens the module
     private AudioModuleActivity open() throws Exception {
         fill(folder.getRoot(), "Music/jazz/y.mp3", "Music/jazz/z.mp3", "Music/rock/x.mp3");
-        Intent intent = new Intent(app, AudioModuleActivity.class).putExtra("MEDIA_TYPE", "audio");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.audio_player).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
         AudioModuleActivity activity = Robolectric.buildActivity(AudioModuleActivity.class, intent).setup().get();
         idle();
         return activity;

@@ -59,7 +59,9 @@ public class VideoModuleTest {
         if (store == null) {
             store = fill(folder.getRoot(), "Movies/party/c.mp4", "Movies/trip/a.mp4", "Movies/trip/b.mp4");
         }
-        Intent intent = new Intent(app, VideoModuleActivity.class).putExtra("MEDIA_TYPE", "video");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.video_folders).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
         VideoModuleActivity activity = Robolectric.buildActivity(VideoModuleActivity.class, intent).setup().get();
         idle();
         return activity;

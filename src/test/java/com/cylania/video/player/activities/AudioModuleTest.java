@@ -2,6 +2,7 @@ package com.cylania.video.player.activities;
 
 import static com.cylania.video.player.MediaStoreFiles.fill;
 import static com.cylania.video.player.MediaStoreFiles.idle;
+import static com.cylania.video.player.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,31 +65,6 @@ public class AudioModuleTest {
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(tab);
         idle();
         return activity.findViewById(id);
-    }
-
-    // Lays the list out as the screen would, so that its rows are bound
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void menu(View row, int optionsId, int item) {
-        row.findViewById(optionsId).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(item);
-        idle();
-    }
-
-    private static EditText rename(String name) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        EditText field = (EditText) shadowOf(dialog).getView();
-        field.setText(name);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return field;
     }
 
     private int storedAudio() {
@@ -145,14 +119,14 @@ public class AudioModuleTest {
         RecyclerView folders = list(activity, 0, R.id.folderListView);
 
         menu(row(folders, 1), R.id.folder_options, 0);
-        String properties = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        String properties = message();
         assertTrue(properties, properties.contains("Name: rock") && properties.contains("Files: 1"));
 
         menu(row(folders, 1), R.id.folder_options, 1);
         assertEquals("Invalid input", rename("").getError().toString());
         assertEquals("File name already exists", rename("jazz").getError().toString());
         rename("blues");
-        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(dialogShowing());
         assertTrue(file("Music/blues/x.mp3").exists());
 
         menu(row(folders, 0), R.id.folder_options, 2);
@@ -170,7 +144,7 @@ public class AudioModuleTest {
         RecyclerView tracks = list(activity, 1, R.id.PhoneVideoList);
 
         menu(row(tracks, 2), R.id.music_options, 0);
-        String info = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        String info = message();
         assertTrue(info, info.contains("Name: x.mp3") && info.contains("Duration: 01:01"));
 
         menu(row(tracks, 2), R.id.music_options, 1);
@@ -178,12 +152,11 @@ public class AudioModuleTest {
         file("Music/rock/w.mp3").createNewFile();
         assertEquals("File name already exists", rename("w").getError().toString());
         rename("v");
-        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(dialogShowing());
         assertTrue(file("Music/rock/v.mp3").exists());
 
         menu(row(tracks, 0), R.id.music_options, 2);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertFalse(file("Music/jazz/y.mp3").exists());
         assertEquals(2, storedAudio());
         assertEquals(2, tracks.getAdapter().getItemCount());
@@ -207,8 +180,7 @@ public class AudioModuleTest {
         assertEquals("com.cylania.video.player.provider", files.get(0).getAuthority());
 
         activity.findViewById(R.id.imageView_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertFalse(file("Music/jazz/y.mp3").exists());
         assertFalse(file("Music/rock/x.mp3").exists());
         assertEquals(1, tracks.getAdapter().getItemCount());
@@ -234,8 +206,7 @@ public class AudioModuleTest {
         activity.findViewById(R.id.imageView_info).performClick();
         assertEquals("Not available on multiple items", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.imageView_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertEquals(0, tracks.getAdapter().getItemCount());
         assertEquals(1, storedAudio());
         assertNull(activity.getActionMode());

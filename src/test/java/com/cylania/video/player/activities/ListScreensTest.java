@@ -3,21 +3,18 @@ package com.cylania.video.player.activities;
 import static com.cylania.video.player.MediaStoreFiles.DURATION;
 import static com.cylania.video.player.MediaStoreFiles.fill;
 import static com.cylania.video.player.MediaStoreFiles.idle;
+import static com.cylania.video.player.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cylania.video.player.MyApplication;
 import com.cylania.video.player.R;
@@ -31,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,28 +50,9 @@ public class ListScreensTest {
         return activity;
     }
 
-    private static View row(ListView list, int position) {
-        shadowOf(list).populateItems();
-        return list.getChildAt(position);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static void longPressMenu(ListView list, int position, int item) {
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, position);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(item);
-        idle();
-    }
-
-    // Types the name into the latest rename dialog and confirms; the error shown on the field, if any
-    private static CharSequence rename(String name) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        EditText field = (EditText) shadowOf(dialog).getView();
-        field.setText(name);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return dialog.isShowing() ? field.getError() : null;
+        choose(item);
     }
 
     private FolderListActivity folders(String mediaType) {
@@ -109,19 +86,19 @@ public class ListScreensTest {
         ListView list = activity.findViewById(R.id.folderListView);
 
         longPressMenu(list, 1, 0);
-        String details = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        String details = message();
         assertTrue(details, details.contains("Name: trip") && details.contains("Files: 2"));
 
         longPressMenu(list, 1, 1);
-        assertEquals("Invalid input", rename("").toString());
-        assertEquals("File name already exists", rename("party").toString());
-        assertEquals(null, rename("holiday"));
+        assertEquals("Invalid input", rename("").getError().toString());
+        assertEquals("File name already exists", rename("party").getError().toString());
+        rename("holiday");
+        assertFalse(dialogShowing());
         assertTrue(file("Movies/holiday/a.mp4").exists());
         assertEquals("holiday", text(row(list, 1), R.id.folder_name));
 
         longPressMenu(list, 0, 2);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertFalse(file("Movies/party/c.mp4").exists());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(2, app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null).getCount());
@@ -194,19 +171,19 @@ public class ListScreensTest {
         ListView list = activity.findViewById(R.id.PhoneVideoList);
 
         longPressMenu(list, 1, 0);
-        String info = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        String info = message();
         assertTrue(info, info.contains("Name: a.mp4") && info.contains("Resolution: 640 x 360"));
 
         longPressMenu(list, 1, 1);
-        assertEquals("Invalid input", rename(" ").toString());
-        assertEquals("File name already exists", rename("b").toString());
-        assertEquals(null, rename("beach"));
+        assertEquals("Invalid input", rename(" ").getError().toString());
+        assertEquals("File name already exists", rename("b").getError().toString());
+        rename("beach");
+        assertFalse(dialogShowing());
         assertTrue(file("Movies/trip/beach.mp4").exists());
         assertEquals("beach.mp4", text(row(list, 1), R.id.txtTitle));
 
         longPressMenu(list, 0, 2);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertFalse(file("Movies/party/c.mp4").exists());
         assertEquals(2, list.getAdapter().getCount());
     }

@@ -2,6 +2,7 @@ package com.cylania.video.player.activities;
 
 import static com.cylania.video.player.MediaStoreFiles.fill;
 import static com.cylania.video.player.MediaStoreFiles.idle;
+import static com.cylania.video.player.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,8 +16,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,17 +69,6 @@ public class VideoModuleTest {
         return root.findViewById(id);
     }
 
-    // Lays the list out as the screen would, so that its rows are bound
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private View foldersTab(VideoModuleActivity activity) {
         return activity.getWindow().getDecorView();
     }
@@ -90,21 +77,6 @@ public class VideoModuleTest {
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
         idle();
         return activity.getWindow().getDecorView();
-    }
-
-    private static void menu(View row, int optionsId, int item) {
-        row.findViewById(optionsId).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(item);
-        idle();
-    }
-
-    // Types the name into the latest rename dialog and confirms; the dialog's field
-    private static EditText rename(String name) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        EditText field = (EditText) shadowOf(dialog).getView();
-        field.setText(name);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return field;
     }
 
     private int storedVideos() {
@@ -172,7 +144,7 @@ public class VideoModuleTest {
         RecyclerView folders = list(foldersTab(activity), R.id.folderListView);
 
         menu(row(folders, 1), R.id.folder_options, 0);
-        String properties = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        String properties = message();
         assertTrue(properties, properties.contains("Name: trip") && properties.contains(file("Movies/trip").getPath())
                 && properties.contains("Files: 2") && properties.contains("Duration: 02:02"));
 
@@ -180,7 +152,7 @@ public class VideoModuleTest {
         assertEquals("Invalid input", rename("  ").getError().toString());
         assertEquals("File name already exists", rename("party").getError().toString());
         rename("holiday");
-        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(dialogShowing());
         assertTrue(file("Movies/holiday/a.mp4").exists());
         assertEquals("holiday", text(row(folders, 1), R.id.folder_name));
 
@@ -198,20 +170,19 @@ public class VideoModuleTest {
         RecyclerView videos = list(allVideosTab(activity), R.id.PhoneVideoList);
 
         menu(row(videos, 1), R.id.video_options, 0);
-        String info = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        String info = message();
         assertTrue(info, info.contains("Name: a.mp4") && info.contains("Duration: 01:01") && info.contains("Resolution: 640 x 360"));
 
         menu(row(videos, 1), R.id.video_options, 1);
         assertEquals("Invalid input", rename("").getError().toString());
         assertEquals("File name already exists", rename("b").getError().toString());
         rename("beach");
-        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(dialogShowing());
         assertTrue(file("Movies/trip/beach.mp4").exists());
         assertEquals("beach.mp4", text(row(videos, 1), R.id.txtTitle));
 
         menu(row(videos, 0), R.id.video_options, 2);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertFalse(file("Movies/party/c.mp4").exists());
         assertEquals(2, storedVideos());
         assertEquals(2, videos.getAdapter().getItemCount());
@@ -226,19 +197,18 @@ public class VideoModuleTest {
         RecyclerView videos = list(activity.getWindow().getDecorView(), R.id.recylerViewVideos);
 
         menu(row(videos, 0), R.id.video_options, 0);
-        String info = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        String info = message();
         assertTrue(info, info.contains("Name: a.mp4") && info.contains("Size: 17 B"));
 
         menu(row(videos, 0), R.id.video_options, 1);
         assertEquals("Invalid input", rename(" ").getError().toString());
         assertEquals("File name already exists", rename("b").getError().toString());
         rename("beach");
-        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(dialogShowing());
         assertTrue(file("Movies/trip/beach.mp4").exists());
 
         menu(row(videos, 1), R.id.video_options, 2);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertFalse(file("Movies/trip/b.mp4").exists());
         assertEquals(1, videos.getAdapter().getItemCount());
         assertEquals(2, storedVideos());
@@ -267,8 +237,7 @@ public class VideoModuleTest {
         assertEquals("com.cylania.video.player.provider", files.get(0).getAuthority());
 
         activity.findViewById(R.id.imageView_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertFalse(file("Movies/party/c.mp4").exists());
         assertFalse(file("Movies/trip/b.mp4").exists());
         assertEquals(1, videos.getAdapter().getItemCount());

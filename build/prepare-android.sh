@@ -14,7 +14,7 @@ unpack() { # folder of AARs, classes folder
     dir=$aars/unpacked/$(basename "$aar" .aar)
     rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*' >/dev/null
+      [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*' >/dev/null 2>&1
     done
     if [ "$2" = "$target/classes" ]; then
       [ -d "$dir/res" ] && res_args+=(-S "$dir/res")

@@ -1,10 +1,16 @@
 // Stand-in for the device's media store (the MediaStore content provider, authority "media"): it keeps
 // rows of audio and video files with the columns the app asks for, answers queries with them, deletes
-// by "_data=?" (and the file, as the device does), and fills itself from a folder's files.
+// by "_data=?" (and the file, as the device does), and fills itself from a folder's files. It also does the
+// media scanner's part: on the app's ACTION_MEDIA_SCANNER_SCAN_FILE broadcast for a file or folder, it drops
+// the rows of files there that no longer exist and adds rows for the audio and video files that have none.
 package media;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
@@ -32,12 +38,30 @@ public class MediaStoreProvider extends ContentProvider {
     public boolean onCreate() {
         collections.put("audio", new ArrayList<>());
         collections.put("video", new ArrayList<>());
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        filter.addDataScheme("file");
+        filter.addDataScheme(""); // the app names some files by a bare path
+        getContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                scan(new File(intent.getData().getPath()));
+            }
+        }, filter, Context.RECEIVER_NOT_EXPORTED);
         return true;
     }
 
-    /** Adds a row for each audio or video file in the folder and its subfolders, in name order. */
+    /** As the media scanner does for a file or folder: drops the rows of files there that are gone, adds the new ones. */
+    private void scan(File target) {
+        String path = target.getAbsolutePath();
+        for (List<Object[]> rows : collections.values()) {
+            rows.removeIf(row -> (row[1].equals(path) || ((String) row[1]).startsWith(path + "/")) && !new File((String) row[1]).exists());
+        }
+        scanFolder(target);
+    }
+
+    /** Adds a row for each audio or video file in the folder and its subfolders (or for the file itself) that has none, in name order. */
     public void scanFolder(File folder) {
-        File[] files = folder.listFiles();
+        File[] files = folder.isFile() ? new File[]{folder} : folder.listFiles();
         if (files == null) {
             return;
         }
@@ -50,11 +74,11 @@ public class MediaStoreProvider extends ContentProvider {
             String name = file.getName();
             String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.US);
             String collection = AUDIO.contains(extension) ? "audio" : VIDEO.contains(extension) ? "video" : null;
-            if (collection != null) {
+            if (collection != null && collections.get(collection).stream().noneMatch(row -> row[1].equals(file.getAbsolutePath()))) {
                 collections.get(collection).add(new Object[]{nextId++, file.getAbsolutePath(), name, file.length(),
                         metadata(file, MediaMetadataRetriever.METADATA_KEY_DURATION, 0),
                         metadata(file, MediaMetadataRetriever.METADATA_KEY_ARTIST, "<unknown>"),
-                        metadata(file, MediaMetadataRetriever.METADATA_KEY_ALBUM, folder.getName())});
+                        metadata(file, MediaMetadataRetriever.METADATA_KEY_ALBUM, file.getParentFile().getName())});
             }
         }
     }

@@ -13,6 +13,7 @@ class ControlsLockClickListener implements View.OnClickListener {
     public void onClick(View view) {
     	this.activity.gesturesEnabled = false;
 		this.activity.controlsLocked = true;
+		this.activity.controlsVisible = false;
 		this.activity.bottomControls.setVisibility(8);
 		this.activity.topControls.setVisibility(8);
 		this.activity.unlockButton.setVisibility(0);

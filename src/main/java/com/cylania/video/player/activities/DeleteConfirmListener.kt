@@ -24,6 +24,7 @@ internal class DeleteConfirmListener(
             }
         }
 
+        activity.updateItemPositions()
         val mode = activity.getActionMode()
         mode!!.finish()
 

@@ -30,6 +30,7 @@ class DeleteSelectedListener implements DialogInterface.OnClickListener {
                 items.remove(i);
             }
         }
+        activity.updateItemPositions();
         activity.getActionMode().finish();
         activity.getAdapter().notifyDataSetChanged();
         Toast.makeText(activity, "Deleted selected videos ", Toast.LENGTH_SHORT).show();

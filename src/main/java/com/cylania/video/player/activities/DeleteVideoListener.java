@@ -22,6 +22,7 @@ class DeleteVideoListener implements DialogInterface.OnClickListener {
         if (activity.deleteFile(video)) {
             activity.getVideoList().remove(position);
             activity.getFolderItems().remove(video);
+            activity.updateItemPositions();
             activity.getAdapter().notifyDataSetChanged();
             Toast.makeText(activity, "Deleted: " + video.getName(), Toast.LENGTH_SHORT).show();
         }

@@ -12,5 +12,6 @@ class HideTopBarRunnable implements Runnable {
     @Override
     public void run() {
         activity.topBar.setVisibility(View.GONE);
+        activity.controlsVisible = false;
     }
 }

@@ -63,6 +63,9 @@ class NewMusicListActivity : AppCompatActivity(), OnItemActionListener {
 
     fun getAdapter() = musicAdapter
 
+    /** Sets each remaining item's index to its place after a delete, as AllVideosFragment2 does. */
+    fun updateItemPositions() = audioList.forEachIndexed { i, item -> item.index = i }
+
     /** Deletes the item from the media store; true when it was deleted. */
     fun checkSelected(item: MediaFile) = contentResolver.delete(
         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DATA + "=?", arrayOf(item.path)
@@ -127,6 +130,7 @@ class NewMusicListActivity : AppCompatActivity(), OnItemActionListener {
                         if (checkSelected(item)) {
                             items.remove(item)
                             audioList.remove(item)
+                            updateItemPositions()
                             musicAdapter!!.notifyDataSetChanged()
                         }
                         dialog.dismiss()

@@ -37,7 +37,7 @@ class RenameClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String newName = nameInput.getText().toString().trim();
         File file = new File(video.getFolderPath(), video.getName());
-        File newFile = new File(video.getFolderPath(), video.getName().replace(originalName, newName));
+        File newFile = new File(video.getFolderPath(), newName + video.getName().substring(originalName.length()));
         if (newName.isEmpty()) {
             nameInput.setError("Invalid input");
             return;

@@ -42,7 +42,7 @@ class RenameFileListener implements View.OnClickListener {
         String newName = nameField.getText().toString().trim();
         File oldFile = new File(item.getFolderPath(), item.getName());
         oldFile.setWritable(true);
-        File newFile = new File(item.getFolderPath(), item.getName().replace(originalName, newName));
+        File newFile = new File(item.getFolderPath(), newName + item.getName().substring(originalName.length()));
         if (newName.isEmpty()) {
             nameField.setError("Invalid input");
             shouldDismiss = false;
@@ -51,8 +51,8 @@ class RenameFileListener implements View.OnClickListener {
                 nameField.setError("File name already exists");
                 shouldDismiss = false;
             } else if (oldFile.renameTo(newFile)) {
-                activity.videos.get(position).setName(item.getName().replace(originalName, newName));
-                activity.videos.get(position).setPath(item.getPath().replace(originalName, newName));
+                activity.videos.get(position).setName(newFile.getName());
+                activity.videos.get(position).setPath(newFile.getPath());
                 activity.savedPosition = activity.listView.getFirstVisiblePosition();
                 activity.sendBroadcast(new Intent(
                         "android.intent.action.MEDIA_SCANNER_SCAN_FILE",

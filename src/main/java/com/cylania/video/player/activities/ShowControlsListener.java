@@ -24,7 +24,7 @@ class ShowControlsListener implements View.OnClickListener {
         activity.previousButton.setEnabled(true);
         activity.playButton.setEnabled(true);
         activity.nextButton.setEnabled(true);
-        activity.paused = false;
+        activity.controlsLocked = false;
         activity.lockOverlay.setTag("b");
         activity.seekBar.setVisibility(View.VISIBLE);
         activity.previousButton.setVisibility(View.VISIBLE);

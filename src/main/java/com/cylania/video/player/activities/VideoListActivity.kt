@@ -276,6 +276,9 @@ class VideoListActivity : AppCompatActivity(), OnItemActionListener {
 
     fun getVideoList() = videoList
 
+    /** Sets each remaining video's index to its place after a delete, as AllVideosFragment2 does. */
+    fun updateItemPositions() = folderItems.forEachIndexed { i, video -> video.index = i }
+
     /**
      * Show the popup menu for the video item at the given position
      */

@@ -83,7 +83,6 @@ public class VideoViewActivity extends AppCompatActivity {
     boolean controlsLocked = false;
     boolean gesturesEnabled = true;
     boolean manualControls = false;
-    boolean paused = false;
     long lastInteractionTime;
     long lastSeekSwipeTime;
     long lastVerticalSwipeTime;

@@ -52,7 +52,11 @@ public class AudioModuleTest {
 
     // As MainActivity's audio button opens the module
     private AudioModuleActivity open() throws Exception {
-        fill(folder.getRoot(), "Music/jazz/y.mp3", "Music/jazz/z.mp3", "Music/rock/x.mp3");
+        return open("Music/jazz/y.mp3", "Music/jazz/z.mp3", "Music/rock/x.mp3");
+    }
+
+    private AudioModuleActivity open(String... paths) throws Exception {
+        fill(folder.getRoot(), paths);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.audio_player).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -129,12 +133,11 @@ public class AudioModuleTest {
         assertFalse(dialogShowing());
         assertTrue(file("Music/blues/x.mp3").exists());
 
-        menu(row(folders, 0), R.id.folder_options, 2);
+        menu(row(folders, 1), R.id.folder_options, 2);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertFalse(file("Music/jazz/y.mp3").exists());
-        assertFalse(file("Music/jazz/z.mp3").exists());
-        assertEquals(1, storedAudio());
+        assertFalse(file("Music/blues/x.mp3").exists());
+        assertEquals(2, storedAudio());
         assertEquals(1, folders.getAdapter().getItemCount());
     }
 
@@ -155,9 +158,9 @@ public class AudioModuleTest {
         assertFalse(dialogShowing());
         assertTrue(file("Music/rock/v.mp3").exists());
 
-        menu(row(tracks, 0), R.id.music_options, 2);
+        menu(row(tracks, 2), R.id.music_options, 2);
         confirm();
-        assertFalse(file("Music/jazz/y.mp3").exists());
+        assertFalse(file("Music/rock/v.mp3").exists());
         assertEquals(2, storedAudio());
         assertEquals(2, tracks.getAdapter().getItemCount());
     }
@@ -191,6 +194,37 @@ public class AudioModuleTest {
         assertNull(activity.actionMode);
         assertEquals(View.GONE, activity.findViewById(R.id.bottom_selection_actions).getVisibility());
         assertTrue(((com.cylania.video.player.activities.adapters.MusicListAdapter) tracks.getAdapter()).getSelectedItems().isEmpty());
+    }
+
+    @Test
+    public void afterDeletesInAFolderEachTrackPlaysItsOwnFile() throws Exception {
+        file("Music/jazz/w.mp3").getParentFile().mkdirs();
+        file("Music/jazz/w.mp3").createNewFile();
+        AudioModuleActivity module = open();
+        row(list(module, 0, R.id.folderListView), 0).performClick();
+        NewMusicListActivity activity = Robolectric.buildActivity(NewMusicListActivity.class, shadowOf(module).getNextStartedActivity()).setup().get();
+        idle();
+        RecyclerView tracks = activity.findViewById(R.id.recylerViewVideos);
+
+        menu(row(tracks, 0), R.id.music_options, 2);
+        confirm();
+        row(tracks, 0).performLongClick();
+        activity.findViewById(R.id.imageView_delete).performClick();
+        confirm();
+
+        row(tracks, 0).performClick();
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        ArrayList<VideoItem> items = (ArrayList<VideoItem>) player.getSerializableExtra("FOLDER_ITEMS");
+        assertEquals("z.mp3", items.get(player.getIntExtra("ITEM_POSITION", -1)).getName());
+    }
+
+    @Test
+    public void withNoAudioTheTabsChangeAndShowTheEmptyMessage() throws Exception {
+        AudioModuleActivity activity = open("Movies/trip/a.mp4");
+        list(activity, 1, R.id.PhoneVideoList);
+        list(activity, 0, R.id.folderListView);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_message).getVisibility());
     }
 
     @Test

@@ -215,6 +215,66 @@ public class VideoModuleTest {
     }
 
     @Test
+    public void afterDeletesInAFolderEachRowPlaysItsOwnFile() throws Exception {
+        store = fill(folder.getRoot(), "Movies/mix/p.mp4", "Movies/mix/q.mp4", "Movies/mix/r.mp4", "Movies/mix/s.mp4");
+        VideoModuleActivity module = open();
+        row(list(foldersTab(module), R.id.folderListView), 0).performClick();
+        VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class, shadowOf(module).getNextStartedActivity()).setup().get();
+        idle();
+        RecyclerView videos = list(activity.getWindow().getDecorView(), R.id.recylerViewVideos);
+
+        menu(row(videos, 0), R.id.video_options, 2);
+        confirm();
+        row(videos, 0).performLongClick();
+        activity.findViewById(R.id.imageView_delete).performClick();
+        confirm();
+        assertEquals("r.mp4", text(row(videos, 0), R.id.txtTitle));
+
+        row(videos, 1).performClick();
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(file("Movies/mix/s.mp4").getPath(), MyApplication.videos.get(player.getIntExtra("ITEM_POSITION", -1)).getPath());
+    }
+
+    @Test
+    public void renameKeepsTheExtensionAndFolderAndTheRenamedVideoPlays() throws Exception {
+        store = fill(folder.getRoot(), "Movies/trip/p.mp4", "Movies/trip/trip.mp4");
+        VideoModuleActivity activity = open();
+        RecyclerView videos = list(allVideosTab(activity), R.id.PhoneVideoList);
+
+        menu(row(videos, 0), R.id.video_options, 1);
+        rename("zed");
+        menu(row(videos, 1), R.id.video_options, 1);
+        rename("beach");
+        idle();
+        assertTrue(file("Movies/trip/zed.mp4").exists());
+        assertEquals("zed.mp4", text(row(videos, 0), R.id.txtTitle));
+        row(videos, 1).performClick();
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(file("Movies/trip/beach.mp4").getPath(), MyApplication.videos.get(player.getIntExtra("ITEM_POSITION", -1)).getPath());
+
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        idle();
+        videos = list(allVideosTab(activity), R.id.PhoneVideoList);
+        assertEquals(2, videos.getAdapter().getItemCount());
+        assertEquals("zed.mp4", text(row(videos, 0), R.id.txtTitle));
+        assertEquals("beach.mp4", text(row(videos, 1), R.id.txtTitle));
+    }
+
+    @Test
+    public void selectionDeleteAfterRefreshDeletesTheSelectedVideos() throws Exception {
+        VideoModuleActivity activity = open();
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        idle();
+        RecyclerView videos = list(allVideosTab(activity), R.id.PhoneVideoList);
+
+        row(videos, 0).performLongClick();
+        activity.findViewById(R.id.imageView_delete).performClick();
+        confirm();
+        assertFalse(file("Movies/party/c.mp4").exists());
+        assertEquals(2, videos.getAdapter().getItemCount());
+    }
+
+    @Test
     public void selectionModeActsOnTheSelectedItems() throws Exception {
         VideoModuleActivity activity = open();
         RecyclerView videos = list(allVideosTab(activity), R.id.PhoneVideoList);

@@ -164,9 +164,23 @@ public class VideoViewActivityTest {
         assertEquals(View.VISIBLE, activity.playButton.getVisibility());
     }
 
+    // A single tap on the video, confirmed once the double-tap time has passed
+    private static void tap(VideoViewActivity activity) {
+        View view = activity.findViewById(R.id.root_container);
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        idleFor(400);
+    }
+
     @Test
-    public void lockHidesAndDisablesTheControlsAndUnlockBringsThemBack() {
+    public void aTapShowsTheHiddenBarsExceptWhileLocked() {
         VideoViewActivity activity = start(0);
+        idleFor(5000);
+        assertEquals(View.GONE, activity.topBar.getVisibility());
+        tap(activity);
+        assertEquals(View.VISIBLE, activity.topBar.getVisibility());
+        assertEquals(View.VISIBLE, activity.bottomBar.getVisibility());
 
         activity.findViewById(R.id.lock).performClick();
         assertEquals(View.GONE, activity.bottomControls.getVisibility());
@@ -174,12 +188,17 @@ public class VideoViewActivityTest {
         assertEquals(View.VISIBLE, activity.unlockButton.getVisibility());
         assertFalse(activity.seekBar.isEnabled());
         assertFalse(activity.nextButton.isEnabled());
+        tap(activity);
+        assertEquals(View.GONE, activity.topControls.getVisibility());
 
         activity.unlockButton.performClick();
         assertEquals(View.GONE, activity.unlockButton.getVisibility());
         assertTrue(activity.seekBar.isEnabled());
         assertTrue(activity.nextButton.isEnabled());
         assertTrue(activity.playButton.isEnabled());
+        tap(activity);
+        assertEquals(View.VISIBLE, activity.topControls.getVisibility());
+        assertEquals(View.VISIBLE, activity.bottomControls.getVisibility());
     }
 
     @Test

@@ -134,7 +134,11 @@ public class AllVideosFragment extends Fragment implements OnItemActionListener 
 
 
     public void clearSelection(){
-        adapter.clearSelection();
+        try {
+            adapter.clearSelection();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
     }
 
     public boolean hasStoragePermission()

@@ -33,7 +33,7 @@ class RenameFileListener implements View.OnClickListener {
         String newName = nameInput.getText().toString().trim();
         File oldFile = new File(video.getFolderPath(), video.getName());
         oldFile.setWritable(true);
-        File newFile = new File(video.getFolderPath(), video.getName().replace(oldName, newName));
+        File newFile = new File(video.getFolderPath(), newName + video.getName().substring(oldName.length()));
         boolean dismiss = true;
         if (newName.isEmpty()) {
             nameInput.setError("Invalid input");
@@ -43,8 +43,8 @@ class RenameFileListener implements View.OnClickListener {
                 nameInput.setError("File name already exists");
                 dismiss = false;
             } else if (oldFile.renameTo(newFile)) {
-                ((VideoItem) parent.videos.get(position)).setName(video.getName().replace(oldName, newName));
-                ((VideoItem) parent.videos.get(position)).setPath(video.getPath().replace(oldName, newName));
+                ((VideoItem) parent.videos.get(position)).setName(newFile.getName());
+                ((VideoItem) parent.videos.get(position)).setPath(newFile.getPath());
                 VideoItem item = (VideoItem) parent.videos.get(position);
                 ((VideoItem) parent.allVideos.get(item.getIndex())).setName(item.getName());
                 ((VideoItem) parent.allVideos.get(item.getIndex())).setPath(item.getPath());

@@ -35,15 +35,15 @@ class RenameVideoListener implements View.OnClickListener {
         String newName = nameInput.getText().toString().trim();
         File file = new File(video.getFolderPath(), video.getName());
         file.setWritable(true);
-        File newFile = new File(video.getFolderPath(), video.getName().replace(originalName, newName));
+        File newFile = new File(video.getFolderPath(), newName + video.getName().substring(originalName.length()));
         if (newName.isEmpty()) {
             nameInput.setError("Invalid input");
         } else if (!newName.equals(originalName)) {
             if (!newFile.exists()) {
                 if (file.renameTo(newFile)) {
                     //rename to file name + new name + file extension
-                    ((VideoItem) owner.displayItems.get(position)).setName(video.getName().replace(originalName, newName));
-                    ((VideoItem) owner.displayItems.get(position)).setPath(video.getPath().replace(originalName, newName));
+                    ((VideoItem) owner.displayItems.get(position)).setName(newFile.getName());
+                    ((VideoItem) owner.displayItems.get(position)).setPath(newFile.getPath());
                     VideoItem myVideo = (VideoItem) owner.displayItems.get(position);
                     ((VideoItem) owner.allVideos.get(myVideo.getIndex())).setName(myVideo.getName());
                     ((VideoItem) owner.allVideos.get(myVideo.getIndex())).setPath(myVideo.getPath());

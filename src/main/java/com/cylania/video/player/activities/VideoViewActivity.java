@@ -111,16 +111,15 @@ public class VideoViewActivity extends AppCompatActivity {
 
     private void bindViews() {
         videoView = findViewById(R.id.videoView);
-        topControls = topBar = findViewById(R.id.video_header);
-        bottomControls = bottomBar = findViewById(R.id.rel_bar);
+        volumeLayout = topControls = topBar = findViewById(R.id.video_header);
+        fullScreenButton = bottomControls = bottomBar = findViewById(R.id.rel_bar);
         overlay = controlsView = findViewById(R.id.playerControls);
         replayOverlay = findViewById(R.id.replay_overlay);
-        volumeLayout = volumeOverlay = rightPanel = findViewById(R.id.right_press);
+        volumeOverlay = rightPanel = findViewById(R.id.right_press);
         leftPanel = findViewById(R.id.left_press);
         lockOverlay = unlockButton = aspectButton = findViewById(R.id.locked);
         portraitControls = findViewById(R.id.switch_to_landscape);
         landscapeControls = rotateButton = findViewById(R.id.switch_to_portrait);
-        fullScreenButton = findViewById(R.id.screen_sizes);
         playButton = findViewById(R.id.play_btn);
         pauseButton = findViewById(R.id.pause_btn);
         playPauseButton = findViewById(R.id.play_pause_btn);

@@ -261,6 +261,32 @@ public class VideoModuleTest {
     }
 
     @Test
+    public void afterChangesInAFolderAndRefreshTheAllVideosTabPlaysTheTappedRow() throws Exception {
+        VideoModuleActivity module = open();
+        allVideosTab(module);
+        ((ViewPager) module.findViewById(R.id.viewPager)).setCurrentItem(0);
+        row(list(foldersTab(module), R.id.folderListView), 1).performClick();
+        VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class, shadowOf(module).getNextStartedActivity()).setup().get();
+        idle();
+        RecyclerView folderVideos = list(activity.getWindow().getDecorView(), R.id.recylerViewVideos);
+        menu(row(folderVideos, 0), R.id.video_options, 2);
+        confirm();
+
+        for (String played : new String[]{"Movies/trip/b.mp4", "Movies/trip/beach.mp4"}) {
+            shadowOf(module).clickMenuItem(R.id.action_refresh);
+            idle();
+            RecyclerView videos = list(allVideosTab(module), R.id.PhoneVideoList);
+            assertEquals(2, videos.getAdapter().getItemCount());
+            row(videos, 1).performClick();
+            Intent player = shadowOf(module).getNextStartedActivity();
+            assertEquals(file(played).getPath(), MyApplication.videos.get(player.getIntExtra("ITEM_POSITION", -1)).getPath());
+            menu(row(folderVideos, 0), R.id.video_options, 1);
+            rename("beach");
+            idle();
+        }
+    }
+
+    @Test
     public void selectionDeleteAfterRefreshDeletesTheSelectedVideos() throws Exception {
         VideoModuleActivity activity = open();
         shadowOf(activity).clickMenuItem(R.id.action_refresh);

@@ -181,6 +181,16 @@ public class VideoViewActivityTest {
         tap(activity);
         assertEquals(View.VISIBLE, activity.topBar.getVisibility());
         assertEquals(View.VISIBLE, activity.bottomBar.getVisibility());
+        idleFor(5000);
+        assertEquals(View.GONE, activity.topBar.getVisibility());
+        assertEquals(View.GONE, activity.bottomBar.getVisibility());
+        tap(activity);
+        assertEquals(View.VISIBLE, activity.bottomBar.getVisibility());
+        tap(activity);
+        assertEquals(View.GONE, activity.topBar.getVisibility());
+        assertEquals(View.GONE, activity.bottomBar.getVisibility());
+        assertEquals(View.GONE, activity.rightPanel.getVisibility());
+        tap(activity);
 
         activity.findViewById(R.id.lock).performClick();
         assertEquals(View.GONE, activity.bottomControls.getVisibility());

@@ -137,6 +137,7 @@ public class AllVideosFragment2 extends Fragment implements OnItemActionListener
 
     private void loadVideoItems() {
         displayItems = new ArrayList<>();
+        allVideos = new ArrayList<>();
         if (cursor != null && videoCount > 0) {
             int counter = 0;
             while (cursor.moveToNext()) {

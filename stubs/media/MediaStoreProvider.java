@@ -40,7 +40,6 @@ public class MediaStoreProvider extends ContentProvider {
         collections.put("video", new ArrayList<>());
         IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         filter.addDataScheme("file");
-        filter.addDataScheme(""); // the app names some files by a bare path
         getContext().registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -72,7 +72,7 @@ public class AllVideoListActivity extends AppCompatActivity {
     final void showRenameDialog(final VideoItem videoItem, final int position) {
 
         final EditText input = new EditText(AllVideoListActivity.this);
-        final String origName = videoItem.getName().substring(0, videoItem.getName().lastIndexOf('.'));
+        final String origName = videoItem.getName().replaceFirst("\\.[^.]*$", "");
 
         TimeFormatter formatter = new TimeFormatter();
         final AlertDialog renameDialog = formatter.createRenameDialog(this, origName, input);
@@ -104,7 +104,7 @@ public class AllVideoListActivity extends AppCompatActivity {
                 null
         );
 
-        videoCount = cursor.getCount();
+        videoCount = cursor == null ? 0 : cursor.getCount();
         buildVideoList();
 
         if (videos.size() <= 0) {
@@ -141,7 +141,7 @@ public class AllVideoListActivity extends AppCompatActivity {
                 videoItem.setName(videoName);
                 videoItem.setPath(videoPath);
                 videoItem.setFolderPath(videoPath.replace("/" + videoName, ""));
-                videoItem.setFolderName(videoItem.getPath().substring(videoItem.getPath().lastIndexOf("/") + 1));
+                videoItem.setFolderName(videoItem.getFolderPath().substring(videoItem.getFolderPath().lastIndexOf("/") + 1));
                 videos.add(videoItem);
             }
         }
@@ -157,12 +157,17 @@ public class AllVideoListActivity extends AppCompatActivity {
 
         VideoDetails videoDetails = new VideoDetails();
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(videoItem.getPath());
-        String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        try {
+            mediaMetadataRetriever.setDataSource(videoItem.getPath());
+            String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 
-        videoDetails.setResolution(width + " x " + height);
-        mediaMetadataRetriever.release();
+            videoDetails.setResolution(width + " x " + height);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            mediaMetadataRetriever.release();
+        }
         videoDetails.setName(videoItem.getName());
         videoDetails.setPath(videoItem.getPath());
         videoDetails.setDuration(TimeFormatter.formatDuration(videoItem.getDuration()));
@@ -180,7 +185,7 @@ public class AllVideoListActivity extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             return false;
         }
 
@@ -190,7 +195,7 @@ public class AllVideoListActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int permissionCheck = grantResults[0];
+        int permissionCheck = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     public void setupToolbar() {

@@ -172,6 +172,7 @@ class AudioModuleActivity : AppCompatActivity() {
         findViewById<ViewPager>(ViewIds.viewPager)!!.adapter = this.pagerAdapter
 
 
+        findViewById<ViewPager>(ViewIds.viewPager).clearOnPageChangeListeners()
         findViewById<ViewPager>(ViewIds.viewPager).addOnPageChangeListener(AudioPageChangeListener(this))
 
     }
@@ -209,6 +210,7 @@ class AudioModuleActivity : AppCompatActivity() {
             }
             return flag
         }
+        setupTabs()
         return true
     }
 

@@ -23,7 +23,7 @@ class DeleteFolderListener implements DialogInterface.OnClickListener {
         activity.scrollPosition = activity.folderListView.getFirstVisiblePosition();
         int deleted = 0;
         for (VideoItem song : FolderListActivity.songsByFolder.get(position)) {
-            deleted = activity.mediaType.contains("audio")
+            deleted += activity.mediaType.contains("audio")
                     ? activity.getContentResolver().delete(
                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     MediaStore.Audio.Media.DATA + "=?",

@@ -128,6 +128,8 @@ public class MusicPlayerActivity extends AppCompatActivity {
             visualizer.release();
             visualizer = null;
         }
+        visualizerView = null;
+        playbackControls = null;
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;

@@ -87,7 +87,7 @@ class NewMusicListActivity : AppCompatActivity(), OnItemActionListener {
 
     override fun onResume() {
         super.onResume()
-        my_toolbar.title = audioList[0].folderName
+        if (audioList.isNotEmpty()) my_toolbar.title = audioList[0].folderName
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -154,7 +154,7 @@ class NewMusicListActivity : AppCompatActivity(), OnItemActionListener {
 
     private fun showRenameDialog(item: MediaFile, position: Int) {
         val editText = EditText(this)
-        val name = item.name.substring(0, item.name.lastIndexOf('.'))
+        val name = item.name.substringBeforeLast('.')
         val dialog = TimeFormatter().createRenameDialog(this, name, editText)
         dialog.show()
         dialog.getButton(DialogInterface.BUTTON_POSITIVE)

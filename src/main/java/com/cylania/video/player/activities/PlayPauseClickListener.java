@@ -13,7 +13,7 @@ class PlayPauseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.videoView.isPlaying()) {
-            activity.videoView.stopPlayback();
+            activity.videoView.pause();
             activity.videoView.setZOrderOnTop(true);
         } else {
             activity.seekBar.setMax(activity.currentVideo.getDuration());

@@ -68,14 +68,14 @@ class RenameFolderListener implements View.OnClickListener {
                 for (VideoItem video : FolderListActivity.songsByFolder.get(position)) {
                     activity.sendBroadcast(new Intent(
                             "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                            Uri.parse(video.getPath())
+                            Uri.fromFile(new File(video.getPath()))
                     ));
                     video.setPath(folder.getFolderPath() + "/" + video.getName());
                     video.setFolderPath(folder.getFolderPath());
                     video.setFolderName(newName);
                     activity.sendBroadcast(new Intent(
                             "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                            Uri.parse(video.getPath())
+                            Uri.fromFile(new File(video.getPath()))
                     ));
                 }
                 activity.folderAdapter.notifyDataSetChanged();

@@ -23,6 +23,7 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     public boolean onScroll(MotionEvent startEvent, MotionEvent moveEvent, float distanceX, float distanceY) {
+        if (startEvent == null) return false;
         float rawX = startEvent.getRawX() - moveEvent.getRawX();
         float rawY = startEvent.getRawY() - moveEvent.getRawY();
         Long now = Long.valueOf(System.currentTimeMillis());

@@ -66,11 +66,16 @@ class VideoListActivity : AppCompatActivity(), OnItemActionListener {
     fun showInfo(videoItem: VideoItem) {
         val videoDetails = VideoDetails()
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(videoItem.path)
-        val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-        val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-        videoDetails.resolution = "$width x $height"
-        retriever.release()
+        try {
+            retriever.setDataSource(videoItem.path)
+            val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+            val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+            videoDetails.resolution = "$width x $height"
+        } catch (e: Exception) {
+            e.printStackTrace()
+        } finally {
+            retriever.release()
+        }
         videoDetails.name = videoItem.name
         videoDetails.path = videoItem.path
         videoDetails.duration = TimeFormatter.formatDuration(videoItem.duration)
@@ -162,7 +167,7 @@ class VideoListActivity : AppCompatActivity(), OnItemActionListener {
         val editText = EditText(this)
         val currentVideoName = videoItem.name
         val extensionIndex = currentVideoName.lastIndexOf('.')
-        val displayedText = currentVideoName.substring(0, extensionIndex)
+        val displayedText = if (extensionIndex < 0) currentVideoName else currentVideoName.substring(0, extensionIndex)
         val dialog = TimeFormatter().createRenameDialog(this, displayedText, editText)
 
         editText.setSelection(editText.text.length)
@@ -244,7 +249,7 @@ class VideoListActivity : AppCompatActivity(), OnItemActionListener {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        val granted = grantResults[0]
+        val granted = grantResults.getOrElse(0) { PackageManager.PERMISSION_DENIED }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -365,7 +370,7 @@ class VideoListActivity : AppCompatActivity(), OnItemActionListener {
         if (currentAPIVersion >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 1)
+                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
                 isPermission = false
             }
         }

@@ -107,6 +107,7 @@ class VideoModuleActivity : AppCompatActivity() {
         pagerAdapter!!.addFragment(AllVideosFragment2(), "")
         val viewPager = findViewById<ViewPager>(ViewIds.viewPager)
         viewPager.adapter = pagerAdapter
+        viewPager.clearOnPageChangeListeners()
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             // Changing tab ends the selection of the tab that is left
             override fun onPageSelected(position: Int) {

@@ -15,7 +15,7 @@ public class ActivityHelper {
 
     public ActivityHelper(Activity activity, boolean loadInterstitial) {
         if (loadInterstitial) {
-            interstitialAd = new InterstitialAd(activity);
+            interstitialAd = new InterstitialAd(activity.getApplicationContext());
             interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }

@@ -24,7 +24,7 @@ public class VideoItem implements Parcelable {
     private int index;
 
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     public void writeToParcel(Parcel dest, int flags) {

@@ -14,7 +14,7 @@ final class VideoItemCreator implements Parcelable.Creator<VideoItem> {
 	@Override
 	public VideoItem[] newArray(int size) {
 
-		return new VideoItem[0];
+		return new VideoItem[size];
 	}
 
 }

@@ -8,6 +8,8 @@ import android.os.AsyncTask;
 
 import com.cylania.video.player.model.VideoItem;
 
+import lombok.SneakyThrows;
+
 public class AlbumArtLoader extends AsyncTask<Void, Void, Bitmap> {
 
     private MusicViewHolder holder;
@@ -23,16 +25,19 @@ public class AlbumArtLoader extends AsyncTask<Void, Void, Bitmap> {
     }
 
     @Override
+    @SneakyThrows
     protected Bitmap doInBackground(Void... v) {
         MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
-        metaRetriver.setDataSource(song.getPath());
-        byte[] art = metaRetriver.getEmbeddedPicture();
         Bitmap songImage = null;
 
         try {
+            metaRetriver.setDataSource(song.getPath());
+            byte[] art = metaRetriver.getEmbeddedPicture();
             songImage = BitmapFactory.decodeByteArray(art, 0, art.length);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            metaRetriver.release();
         }
         return songImage;
     }

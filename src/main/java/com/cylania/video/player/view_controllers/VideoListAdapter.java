@@ -59,7 +59,8 @@ public class VideoListAdapter extends ArrayAdapter<VideoItem> {
             load.error(R.drawable.ic_video_item_place_holder);
             load.into(holder.thumbnailView);
 
-        }
+        } else
+            holder.thumbnailView.setImageBitmap(video.getThumbnail());
 
         holder.titleView.setText(video.getName());
         holder.titleView.setSelected(true);

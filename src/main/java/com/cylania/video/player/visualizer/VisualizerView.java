@@ -58,6 +58,8 @@ public class VisualizerView extends View {
     public void linkPlayer(MediaPlayer player) {
         if (player == null)
             throw new NullPointerException("Cannot link to null MediaPlayer");
+        if (this.visualizer != null)
+            this.visualizer.release();
 
         this.visualizer = new Visualizer(player.getAudioSessionId());
 
@@ -66,6 +68,13 @@ public class VisualizerView extends View {
         this.visualizer.setDataCaptureListener(listener, Visualizer.getMaxCaptureRate() / 2, true, true);
         this.visualizer.setEnabled(true);
         player.setOnCompletionListener(new CompletionListener(this));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (visualizer != null)
+            visualizer.release();
     }
 /////////////////////////////////////////////////// Public Methods /////////////////////////////////////////////////////////////
 

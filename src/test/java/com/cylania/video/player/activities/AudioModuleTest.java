@@ -32,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioModuleTest {
@@ -231,7 +233,8 @@ public class AudioModuleTest {
     public void folderListSelectionDeletesTheSelectedTracks() throws Exception {
         AudioModuleActivity module = open();
         row(list(module, 0, R.id.folderListView), 0).performClick();
-        NewMusicListActivity activity = Robolectric.buildActivity(NewMusicListActivity.class, shadowOf(module).getNextStartedActivity()).setup().get();
+        ActivityController<NewMusicListActivity> screen = Robolectric.buildActivity(NewMusicListActivity.class, shadowOf(module).getNextStartedActivity()).setup();
+        NewMusicListActivity activity = screen.get();
         idle();
         RecyclerView tracks = activity.findViewById(R.id.recylerViewVideos);
 
@@ -244,6 +247,27 @@ public class AudioModuleTest {
         assertEquals(0, tracks.getAdapter().getItemCount());
         assertEquals(1, storedAudio());
         assertNull(activity.getActionMode());
+        screen.pause().resume();
+        assertEquals("jazz", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void aTrackWithoutExtensionRenames() throws Exception {
+        fill(folder.getRoot());
+        File notes = file("Music/notes");
+        notes.getParentFile().mkdirs();
+        notes.createNewFile();
+        VideoItem track = new VideoItem();
+        track.setName("notes");
+        track.setPath(notes.getPath());
+        track.setFolderPath(notes.getParent());
+        ArrayList<VideoItem> tracks = new ArrayList<>(List.of(track));
+        NewMusicListActivity activity = Robolectric.buildActivity(NewMusicListActivity.class,
+                new Intent(app, NewMusicListActivity.class).putParcelableArrayListExtra("FOLDER_ITEMS", tracks)).setup().get();
+
+        menu(row((RecyclerView) activity.findViewById(R.id.recylerViewVideos), 0), R.id.music_options, 1);
+        rename("memo");
+        assertTrue(file("Music/memo").exists());
     }
 
     @Test

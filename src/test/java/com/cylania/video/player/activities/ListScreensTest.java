@@ -162,6 +162,7 @@ public class ListScreensTest {
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(watched.getPath(), MyApplication.videos.get(player.getIntExtra("ITEM_POSITION", -1)).getPath());
+        assertEquals("trip", MyApplication.videos.get(1).getFolderName());
     }
 
     @Test

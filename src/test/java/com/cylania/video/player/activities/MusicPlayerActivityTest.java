@@ -3,6 +3,7 @@ package com.cylania.video.player.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -154,5 +156,17 @@ public class MusicPlayerActivityTest {
 
         assertNotEquals(0, Color.alpha(bitmap.getPixel(100, 75)));
         assertEquals(0, Color.alpha(bitmap.getPixel(100, 25)));
+    }
+
+    @Test
+    public void anotherTrackReleasesTheVisualizerOfTheLastOne() {
+        MusicPlayerActivity activity = start(0);
+        activity.nextButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Visualizer linked = ReflectionHelpers.getField(MusicPlayerActivity.visualizerView, "visualizer");
+
+        activity.nextButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertThrows(IllegalStateException.class, linked::getEnabled);
     }
 }

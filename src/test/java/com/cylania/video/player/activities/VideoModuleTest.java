@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -32,10 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import media.MediaStoreProvider;
 
@@ -116,6 +120,7 @@ public class VideoModuleTest {
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(file("Movies/trip/a.mp4").getPath(), MyApplication.videos.get(player.getIntExtra("ITEM_POSITION", -1)).getPath());
+        assertEquals("trip", MyApplication.videos.get(1).getFolderName());
     }
 
     @Test
@@ -186,6 +191,10 @@ public class VideoModuleTest {
         assertFalse(file("Movies/party/c.mp4").exists());
         assertEquals(2, storedVideos());
         assertEquals(2, videos.getAdapter().getItemCount());
+
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(file("Movies/trip/b.mp4").getPath()), new IllegalArgumentException());
+        menu(row(videos, 1), R.id.video_options, 0);
+        assertTrue(message().contains("Name: b.mp4"));
     }
 
     @Test
@@ -212,6 +221,33 @@ public class VideoModuleTest {
         assertFalse(file("Movies/trip/b.mp4").exists());
         assertEquals(1, videos.getAdapter().getItemCount());
         assertEquals(2, storedVideos());
+    }
+
+    @Test
+    public void withoutWritePermissionTheMenusAskForItAndAVideoWithoutExtensionRenames() throws Exception {
+        VideoModuleActivity module = open();
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        menu(row(list(foldersTab(module), R.id.folderListView), 1), R.id.folder_options, 1);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(module).getLastRequestedPermission().requestedPermissions[0]);
+
+        File clip = file("Movies/trip/clip");
+        clip.createNewFile();
+        VideoItem video = new VideoItem();
+        video.setName("clip");
+        video.setPath(clip.getPath());
+        video.setFolderPath(clip.getParent());
+        ArrayList<VideoItem> videos = new ArrayList<>(List.of(video));
+        VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class,
+                new Intent(app, VideoListActivity.class).putParcelableArrayListExtra("FOLDER_ITEMS", videos)).setup().get();
+        RecyclerView list = list(activity.getWindow().getDecorView(), R.id.recylerViewVideos);
+        menu(row(list, 0), R.id.video_options, 1);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        menu(row(list, 0), R.id.video_options, 1);
+        rename("film");
+        assertTrue(file("Movies/trip/film").exists());
     }
 
     @Test

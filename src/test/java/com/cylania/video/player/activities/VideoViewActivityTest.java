@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Constructor;
@@ -119,6 +120,12 @@ public class VideoViewActivityTest {
         assertEquals(View.VISIBLE, activity.playButton.getVisibility());
         activity.playButton.performClick();
         assertTrue(activity.videoView.isPlaying());
+        activity.videoView.seekTo(30000);
+        activity.playPauseButton.performClick();
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(activity.videoView).getCurrentVideoState());
+        activity.playPauseButton.performClick();
+        assertTrue(activity.videoView.isPlaying());
+        assertEquals(30000, activity.videoView.getCurrentPosition());
 
         activity.nextButton.performClick();
         assertEquals("/movies/second.mp4", shadowOf(activity.videoView).getVideoPath());

@@ -1,7 +1,9 @@
 package com.cylania.video.player.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
 
@@ -10,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoItemTest {
@@ -51,6 +54,18 @@ public class VideoItemTest {
         assertEquals(61000, copy.getDuration());
         assertEquals(123456789L, copy.getSize());
         assertEquals(5000, copy.getSortOrder());
+        parcel.recycle();
+    }
+
+    @Test
+    public void anyItemGoesInAnIntentAndArraysOfItemsParcel() {
+        VideoItem odd = Stream.generate(VideoItem::new).filter(item -> item.hashCode() % 2 != 0).findFirst().get();
+        assertFalse(new Intent().putExtra("VIDEO", odd).hasFileDescriptors());
+
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedArray(new VideoItem[]{odd, new VideoItem()}, 0);
+        parcel.setDataPosition(0);
+        assertEquals(2, parcel.createTypedArray(VideoItem.CREATOR).length);
         parcel.recycle();
     }
 }

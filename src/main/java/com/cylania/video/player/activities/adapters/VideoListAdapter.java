@@ -163,6 +163,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 requestManager.crossFade();
                 requestManager.error(R.drawable.ic_video_item_place_holder);
                 requestManager.into(icon);
+            } else {
+                icon.setImageBitmap(item.getThumbnail());
             }
 
             row.setBackgroundColor(item.isMarked() ? Color.LTGRAY : Color.WHITE);

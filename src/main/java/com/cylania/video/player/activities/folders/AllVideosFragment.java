@@ -84,7 +84,7 @@ public class AllVideosFragment extends Fragment implements OnItemActionListener 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int grantResult = grantResults[0];
+        int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     @Override
@@ -101,12 +101,17 @@ public class AllVideosFragment extends Fragment implements OnItemActionListener 
     public void showVideoInfo(VideoItem video) {
         VideoDetails videoDetails = new VideoDetails();
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(video.getPath());
-        String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        String resolution = width + " x " + height;
-        mediaMetadataRetriever.release();
-        videoDetails.setResolution(resolution);
+        try {
+            mediaMetadataRetriever.setDataSource(video.getPath());
+            String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String resolution = width + " x " + height;
+            videoDetails.setResolution(resolution);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            mediaMetadataRetriever.release();
+        }
         videoDetails.setName(video.getName());
         videoDetails.setPath(video.getPath());
         videoDetails.setDuration(TimeFormatter.formatDuration(video.getDuration()));
@@ -241,7 +246,7 @@ public class AllVideosFragment extends Fragment implements OnItemActionListener 
     //creates a rename dialog
     void showRenameDialog(final VideoItem video, final int position) {
         final EditText editText = new EditText(getActivity());
-        String name = video.getName().substring(0, video.getName().lastIndexOf('.'));
+        String name = video.getName().replaceFirst("\\.[^.]*$", "");
         final TimeFormatter formatter = new TimeFormatter();
         AlertDialog alertDialog = formatter.createRenameDialog(getActivity(), name, editText);
         editText.setSelection(editText.getText().length());
@@ -258,7 +263,7 @@ public class AllVideosFragment extends Fragment implements OnItemActionListener 
                 MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.DURATION,
                 MediaStore.Audio.AudioColumns.ARTIST, MediaStore.Audio.AudioColumns.ALBUM};
         cursor = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
-        videoCount = cursor.getCount();
+        videoCount = cursor == null ? 0 : cursor.getCount();
         buildVideoList();
         if (videos.size() <= 0) {
             Toast.makeText(getActivity(), "No videos found", Toast.LENGTH_LONG).show();
@@ -274,6 +279,7 @@ public class AllVideosFragment extends Fragment implements OnItemActionListener 
     //prepares list items with necessary data fetched from mediastorage
     private void buildVideoList() {
         videos = new ArrayList<>();
+        allVideos = new ArrayList<>();
         if (cursor != null && videoCount > 0) {
             int count = 0;
             while (cursor.moveToNext()) {
@@ -295,7 +301,7 @@ public class AllVideosFragment extends Fragment implements OnItemActionListener 
                 video.setName(fileName);
                 video.setPath(filePath);
                 video.setFolderPath(filePath.replace("/" + fileName, ""));
-                video.setFolderName(video.getPath().substring(video.getPath().lastIndexOf("/") + 1));
+                video.setFolderName(video.getFolderPath().substring(video.getFolderPath().lastIndexOf("/") + 1));
                 videos.add(video);
                 allVideos.add(video);
                 count++;

@@ -95,7 +95,7 @@ public class AllVideosFragment2 extends Fragment implements OnItemActionListener
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        final int grantResult = grantResults[0];
+        final int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     @Override
@@ -121,7 +121,7 @@ public class AllVideosFragment2 extends Fragment implements OnItemActionListener
                 null,
                 null,
                 null);
-        videoCount = cursor.getCount();
+        videoCount = cursor == null ? 0 : cursor.getCount();
         loadVideoItems();
 
         if(displayItems.size() <= 0)
@@ -152,7 +152,7 @@ public class AllVideosFragment2 extends Fragment implements OnItemActionListener
                 videoItem.setName(name);
                 videoItem.setPath(path);
                 videoItem.setFolderPath(path.replace("/" + name, ""));
-                videoItem.setFolderName(videoItem.getPath().substring(videoItem.getPath().lastIndexOf("/") + 1));
+                videoItem.setFolderName(videoItem.getFolderPath().substring(videoItem.getFolderPath().lastIndexOf("/") + 1));
                 displayItems.add(videoItem);
                 allVideos.add(videoItem);
                 counter++;
@@ -252,7 +252,7 @@ public class AllVideosFragment2 extends Fragment implements OnItemActionListener
 
     void showRenameDialog(final VideoItem videoItem, final int index){
         final EditText editText = new EditText(getActivity());
-        String currentName = videoItem.getName().substring(0,videoItem.getName().lastIndexOf('.'));
+        String currentName = videoItem.getName().replaceFirst("\\.[^.]*$", "");
         final AlertDialog dialog = new TimeFormatter().createRenameDialog(getActivity(), currentName, editText);
         editText.setSelection(editText.getText().length());
         dialog.show();
@@ -278,11 +278,16 @@ public class AllVideosFragment2 extends Fragment implements OnItemActionListener
 
         VideoDetails videoDetails = new VideoDetails();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoItem.getPath());
-        String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        videoDetails.setResolution(width+" x "+height);
-        retriever.release();
+        try {
+            retriever.setDataSource(videoItem.getPath());
+            String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            videoDetails.setResolution(width+" x "+height);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            retriever.release();
+        }
         videoDetails.setName(videoItem.getName());
         videoDetails.setPath(videoItem.getPath());
         videoDetails.setDuration(TimeFormatter.formatDuration(videoItem.getDuration()));

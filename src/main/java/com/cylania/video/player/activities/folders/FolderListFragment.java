@@ -115,9 +115,10 @@ public class FolderListFragment extends Fragment implements OnItemActionListener
                 MediaStore.MediaColumns.ALBUM
         };
 
-        cursor = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
-        folderCount = cursor.getCount();
+        cursor = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+        folderCount = cursor == null ? 0 : cursor.getCount();
         buildFolderList();
+        if (cursor != null) cursor.close();
     }
 
 
@@ -254,7 +255,7 @@ public class FolderListFragment extends Fragment implements OnItemActionListener
     int deleteFolderMedia(VideoFolder folder) {
         int count = 0;
         for (VideoItem item : folder.getVideos()) {
-            count = getActivity().getContentResolver().delete(mediaType.contains("audio") ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.ImageColumns.DATA + "=?", new String[]{item.getPath()});
+            count += getActivity().getContentResolver().delete(mediaType.contains("audio") ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.ImageColumns.DATA + "=?", new String[]{item.getPath()});
         }
         folders.get(folder.getItemPosition()).setExpanded(true);
         return count;
@@ -327,7 +328,7 @@ public class FolderListFragment extends Fragment implements OnItemActionListener
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            shareIntent.setType("video/*");
+            shareIntent.setType(mediaType + "/*");
             ArrayList<Uri> uriArrayList = new ArrayList<>();
             for (VideoFolder folder : items) {
                 for (VideoItem videoItem : folder.getVideos()) {

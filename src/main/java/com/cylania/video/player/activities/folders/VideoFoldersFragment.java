@@ -77,10 +77,10 @@ public class VideoFoldersFragment extends Fragment implements OnItemActionListen
         for (VideoItem video : folder.getVideos()) {
             ContentResolver resolver = getActivity().getContentResolver();
             if (mediaType.contains("audio")) {
-                result = resolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?",
+                result += resolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?",
                         new String[]{video.getPath()});
             } else {
-                result = resolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?",
+                result += resolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?",
                         new String[]{video.getPath()});
             }
         }
@@ -105,9 +105,10 @@ public class VideoFoldersFragment extends Fragment implements OnItemActionListen
         System.gc();
         String[] cols = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME,
                 MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DURATION};
-        cursor = getActivity().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cols, null, null, null);
-        videoCount = cursor.getCount();
+        cursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cols, null, null, null);
+        videoCount = cursor == null ? 0 : cursor.getCount();
         buildFolderList();
+        if (cursor != null) cursor.close();
     }
 
     private void buildFolderList() {
@@ -237,7 +238,7 @@ public class VideoFoldersFragment extends Fragment implements OnItemActionListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int readImagesPermissionResult = grantResults[0];
+        int readImagesPermissionResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     @Override
@@ -298,7 +299,7 @@ public class VideoFoldersFragment extends Fragment implements OnItemActionListen
                 return true;
             }
             else {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         }

@@ -1,10 +1,15 @@
 package com.cylania.video.player.activities.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +20,7 @@ import com.cylania.video.player.model.VideoItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -62,5 +68,20 @@ public class VideoListAdapterTest {
 
         assertEquals("01:02:03", ((TextView) row.findViewById(R.id.txtduration)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.progress_layout).getVisibility());
+    }
+
+    @Test
+    public void rowsShowTheVideosStoredThumbnail() {
+        VideoItem video = video("/movies/thumb.mp4", 1000);
+        video.setThumbnail(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        ArrayList<VideoItem> videos = new ArrayList<>();
+        videos.add(video);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View listRow = new com.cylania.video.player.view_controllers.VideoListAdapter(activity, R.layout.video_list_item, videos)
+                .getView(0, null, new FrameLayout(context));
+
+        for (View row : new View[]{bind(video), listRow}) {
+            assertSame(video.getThumbnail(), ((BitmapDrawable) ((ImageView) row.findViewById(R.id.imgIcon)).getDrawable()).getBitmap());
+        }
     }
 }

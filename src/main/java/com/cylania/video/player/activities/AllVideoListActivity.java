@@ -59,8 +59,8 @@ public class AllVideoListActivity extends AppCompatActivity {
 
     void showItemMenu(View view, final int position) {
 
-        TimeFormatter videoItemHelper = new TimeFormatter();
-        final ListPopupWindow popupWindow = videoItemHelper.createPopupMenu(AllVideoListActivity.this, view);
+        TimeFormatter formatter = new TimeFormatter();
+        final ListPopupWindow popupWindow = formatter.createPopupMenu(AllVideoListActivity.this, view);
         final VideoItem videoItem = videos.get(position);
 
         VideoPopupItemClickListener popupItemClickListener = new VideoPopupItemClickListener(this, view, videoItem, position, popupWindow);

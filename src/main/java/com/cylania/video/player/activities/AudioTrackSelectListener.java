@@ -12,10 +12,10 @@ class AudioTrackSelectListener implements RadioGroup.OnCheckedChangeListener {
     final Dialog dialog;
     final RadioGroup group;
 
-    AudioTrackSelectListener(VideoViewActivity videoViewActivity, RadioGroup radioGroup, Dialog dialog2) {
+    AudioTrackSelectListener(VideoViewActivity videoViewActivity, RadioGroup radioGroup, Dialog dialog) {
         activity = videoViewActivity;
         group = radioGroup;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

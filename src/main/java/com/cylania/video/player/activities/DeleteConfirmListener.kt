@@ -9,7 +9,7 @@ internal class DeleteConfirmListener(
     private val selectedVideos: ArrayList<MediaFile>
 ) : DialogInterface.OnClickListener {
 
-    override fun onClick(di: DialogInterface, i: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         for (video in selectedVideos) {
             video.setSelected(activity.checkSelected(video))
         }
@@ -33,6 +33,6 @@ internal class DeleteConfirmListener(
 
         Toast.makeText(activity, "Deleted selected audios ", Toast.LENGTH_SHORT)
             .show()
-        di.dismiss()
+        dialog.dismiss()
     }
 }

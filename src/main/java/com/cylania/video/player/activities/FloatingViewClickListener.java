@@ -29,10 +29,10 @@ class FloatingViewClickListener implements View.OnClickListener {
         intent.putExtra("ITEM_POSITION", this.activity.itemPosition);
         intent.addCategory("android.intent.category.HOME");
         this.activity.startService(intent);
-        Intent intent2 = new Intent("android.intent.action.MAIN");
-        intent2.addCategory("android.intent.category.HOME");
-        intent2.setFlags(268435456);
-        this.activity.startActivity(intent2);
+        Intent homeIntent = new Intent("android.intent.action.MAIN");
+        homeIntent.addCategory("android.intent.category.HOME");
+        homeIntent.setFlags(268435456);
+        this.activity.startActivity(homeIntent);
         this.activity.finish();
     }
 }

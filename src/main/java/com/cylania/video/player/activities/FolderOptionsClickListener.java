@@ -28,7 +28,7 @@ class FolderOptionsClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view1, int idx, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int idx, long id) {
         switch (idx) {
             case 0:
                 activity.showFolderDetails(anchorView, folder, position);

@@ -6,9 +6,9 @@ class FolderItemClickListener implements View.OnClickListener {
     final FolderListAdapter.FolderViewHolder holder;
     final int position;
 
-    FolderItemClickListener(FolderListAdapter.FolderViewHolder folderViewHolder, int i) {
+    FolderItemClickListener(FolderListAdapter.FolderViewHolder folderViewHolder, int position) {
         holder = folderViewHolder;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -10,9 +10,9 @@ class FolderItemLongClickListener implements  View.OnLongClickListener {
     final int position;
     final VideoFolder folder;
 
-    FolderItemLongClickListener(FolderListAdapter.FolderViewHolder folderViewHolder, int i, VideoFolder videoFolder) {
+    FolderItemLongClickListener(FolderListAdapter.FolderViewHolder folderViewHolder, int position, VideoFolder videoFolder) {
         holder = folderViewHolder;
-        position = i;
+        this.position = position;
         folder = videoFolder;
     }
 

@@ -8,9 +8,9 @@ class FolderOptionsClickListener implements View.OnClickListener {
 
 
 
-    FolderOptionsClickListener(FolderListAdapter.FolderViewHolder folderViewHolder, int i) {
+    FolderOptionsClickListener(FolderListAdapter.FolderViewHolder folderViewHolder, int position) {
         holder = folderViewHolder;
-        position = i;
+        this.position = position;
     }
 
     @Override

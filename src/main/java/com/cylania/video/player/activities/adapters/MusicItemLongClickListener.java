@@ -10,9 +10,9 @@ class MusicItemLongClickListener implements View.OnLongClickListener {
     final VideoItem item;
     final int position;
 
-    MusicItemLongClickListener(MusicListAdapter.MusicViewHolder musicViewHolder, int i, VideoItem videoItem) {
+    MusicItemLongClickListener(MusicListAdapter.MusicViewHolder musicViewHolder, int position, VideoItem videoItem) {
         holder = musicViewHolder;
-        position = i;
+        this.position = position;
         item = videoItem;
     }
 

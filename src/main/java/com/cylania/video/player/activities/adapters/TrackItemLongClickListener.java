@@ -10,9 +10,9 @@ class TrackItemLongClickListener implements View.OnLongClickListener {
     final int position;
     final VideoItem track;
 
-    TrackItemLongClickListener(VideoListAdapter.VideoViewHolder videoViewHolder, int i, VideoItem videoItem) {
+    TrackItemLongClickListener(VideoListAdapter.VideoViewHolder videoViewHolder, int position, VideoItem videoItem) {
         holder = videoViewHolder;
-        position = i;
+        this.position = position;
         track = videoItem;
     }
 

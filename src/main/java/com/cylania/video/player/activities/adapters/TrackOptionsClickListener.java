@@ -6,9 +6,9 @@ class TrackOptionsClickListener implements View.OnClickListener {
     final VideoListAdapter.VideoViewHolder holder;
     final int position;
 
-    TrackOptionsClickListener(VideoListAdapter.VideoViewHolder videoViewHolder, int i) {
+    TrackOptionsClickListener(VideoListAdapter.VideoViewHolder videoViewHolder, int position) {
         holder = videoViewHolder;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -269,8 +269,8 @@ public class AllVideosFragment extends Fragment implements OnItemActionListener 
             Toast.makeText(getActivity(), "No videos found", Toast.LENGTH_LONG).show();
         } else {
             adapter = new MusicListAdapter(getActivity(), videos, this);
-            LinearLayoutManager Llm = new LinearLayoutManager(getActivity().getApplicationContext());
-            recyclerView.setLayoutManager(Llm);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
+            recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
         }

@@ -17,7 +17,7 @@ class DeleteAllInFolderListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int dialogInterface) {
+    public void onClick(DialogInterface dialog, int which) {
         if (this.owner.deleteFolderMedia(this.folder) > 0) {
             this.folder.getVideos().clear();
             this.owner.folders.remove(this.position);

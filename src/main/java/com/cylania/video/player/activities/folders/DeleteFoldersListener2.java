@@ -12,9 +12,9 @@ class DeleteFoldersListener2 implements DialogInterface.OnClickListener {
     final ArrayList selected;
     final VideoFoldersFragment fragment;
 
-    DeleteFoldersListener2(VideoFoldersFragment v, ArrayList arrayList) {
-        this.fragment = v;
-        this.selected = arrayList;
+    DeleteFoldersListener2(VideoFoldersFragment fragment, ArrayList selected) {
+        this.fragment = fragment;
+        this.selected = selected;
     }
 
     @Override
@@ -22,10 +22,10 @@ class DeleteFoldersListener2 implements DialogInterface.OnClickListener {
         for (int i = 0; i < this.selected.size(); i++) {
             this.fragment.deleteFolderFiles((VideoFolder) this.selected.get(i));
         }
-        for (int i2 = 0; i2 < this.fragment.folders.size(); i2++) {
-            if ((this.fragment.folders.get(i2) instanceof VideoFolder) && this.fragment.folders.get(i2).isExpanded()) {
-                this.fragment.folders.remove(i2);
-                i2--;
+        for (int i = 0; i < this.fragment.folders.size(); i++) {
+            if ((this.fragment.folders.get(i) instanceof VideoFolder) && this.fragment.folders.get(i).isExpanded()) {
+                this.fragment.folders.remove(i);
+                i--;
             }
         }
         ((VideoModuleActivity) this.fragment.getActivity()).actionMode.finish();

@@ -10,7 +10,7 @@ class DialogCancelListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int dialogInterface) {
+    public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 }

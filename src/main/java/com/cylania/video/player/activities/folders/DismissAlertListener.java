@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class DismissAlertListener implements DialogInterface.OnClickListener {
     final VideoFoldersFragment fragment;
 
-    DismissAlertListener(VideoFoldersFragment v) {
-        this.fragment = v;
+    DismissAlertListener(VideoFoldersFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class DismissDialogListener2 implements DialogInterface.OnClickListener {
     final VideoFoldersFragment fragment;
 
-    DismissDialogListener2(VideoFoldersFragment v) {
-        this.fragment = v;
+    DismissDialogListener2(VideoFoldersFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

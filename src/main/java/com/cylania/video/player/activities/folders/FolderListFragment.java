@@ -232,11 +232,11 @@ public class FolderListFragment extends Fragment implements OnItemActionListener
     }
 
     private void showPopupMenu(View view, int position) {
-        TimeFormatter indexer = new TimeFormatter();
-        ListPopupWindow simpleMenu = indexer.createPopupMenu(this.getActivity(), view);
+        TimeFormatter formatter = new TimeFormatter();
+        ListPopupWindow popup = formatter.createPopupMenu(this.getActivity(), view);
         VideoFolder folder = folders.get(position);
-        simpleMenu.setOnItemClickListener(new FolderMenuItemClickListener(this, folder, position, simpleMenu));
-        simpleMenu.show();
+        popup.setOnItemClickListener(new FolderMenuItemClickListener(this, folder, position, popup));
+        popup.show();
     }
 
     androidx.appcompat.app.AlertDialog showDeleteFolderDialog(VideoFolder folder, int position) {
@@ -262,12 +262,12 @@ public class FolderListFragment extends Fragment implements OnItemActionListener
     }
 
     void showRenameDialog(VideoFolder folder, int position) {
-        EditText sacred = new EditText(this.getActivity());
+        EditText nameInput = new EditText(this.getActivity());
         String parentPath = folder.getFolderPath().substring(0, folder.getFolderPath().lastIndexOf("/"));
-        AlertDialog dialog = new TimeFormatter().createRenameDialog(getActivity(), folder.getFolderName(), sacred);
+        AlertDialog dialog = new TimeFormatter().createRenameDialog(getActivity(), folder.getFolderName(), nameInput);
         dialog.show();
-        sacred.setSelection(sacred.getText().length());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new RenameFolderListener(this, sacred, parentPath, folder, dialog));
+        nameInput.setSelection(nameInput.getText().length());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new RenameFolderListener(this, nameInput, parentPath, folder, dialog));
     }
 
     final void updateFolderPositions() {

@@ -12,11 +12,11 @@ class FolderPopupItemListener implements AdapterView.OnItemClickListener {
     final ListPopupWindow popup;
     final int position;
 
-    FolderPopupItemListener(VideoFoldersFragment v, VideoFolder videoFolder, int i, ListPopupWindow listPopupWindow) {
-        this.fragment = v;
-        this.folder = videoFolder;
-        this.position = i;
-        this.popup = listPopupWindow;
+    FolderPopupItemListener(VideoFoldersFragment fragment, VideoFolder folder, int position, ListPopupWindow popup) {
+        this.fragment = fragment;
+        this.folder = folder;
+        this.position = position;
+        this.popup = popup;
     }
 
     @Override

@@ -28,7 +28,7 @@ class RenameFolderListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View pView) {
+    public void onClick(View view) {
         String newName = this.nameInput.getText().toString().trim();
         File folderFile = new File(this.folderPath, this.folder.getFolderName());
         boolean canDismiss = true;

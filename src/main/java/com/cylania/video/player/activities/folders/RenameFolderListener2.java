@@ -16,30 +16,30 @@ class RenameFolderListener2 implements View.OnClickListener {
     final AlertDialog dialog;
     final VideoFolder folder;
     final String parentPath;
-    final EditText sacred;
+    final EditText nameInput;
     final VideoFoldersFragment fragment;
 
-    RenameFolderListener2(VideoFoldersFragment v, EditText editText, String str, VideoFolder videoFolder, AlertDialog alertDialog) {
-        this.fragment = v;
-        this.sacred = editText;
-        this.parentPath = str;
-        this.folder = videoFolder;
-        this.dialog = alertDialog;
+    RenameFolderListener2(VideoFoldersFragment fragment, EditText nameInput, String parentPath, VideoFolder folder, AlertDialog dialog) {
+        this.fragment = fragment;
+        this.nameInput = nameInput;
+        this.parentPath = parentPath;
+        this.folder = folder;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
         boolean isInputGood = false;
-        String newName = this.sacred.getText().toString().trim();
+        String newName = this.nameInput.getText().toString().trim();
         File directory = new File(this.parentPath, this.folder.getFolderName());
         directory.setWritable(true);
         File destDirectory = new File(this.parentPath, newName);
         if (newName.isEmpty()) {
-            this.sacred.setError("Invalid input");
+            this.nameInput.setError("Invalid input");
         } else if (newName.equals(this.folder.getFolderName())) {
             isInputGood = true;
         } else if (destDirectory.exists()) {
-            this.sacred.setError("File name already exists");
+            this.nameInput.setError("File name already exists");
         } else if (directory.renameTo(destDirectory)) {
             isInputGood = true;
             this.fragment.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(directory)));
@@ -56,7 +56,7 @@ class RenameFolderListener2 implements View.OnClickListener {
             this.fragment.folderAdapter.notifyDataSetChanged();
             Toast.makeText(this.fragment.getActivity(), "Renamed folder to: " + newName, Toast.LENGTH_SHORT).show();
         } else {
-            this.sacred.setError("Invalid format");
+            this.nameInput.setError("Invalid format");
         }
         if (isInputGood) {
             this.dialog.dismiss();

@@ -65,8 +65,8 @@ public class VideoFoldersFragment extends Fragment implements OnItemActionListen
     }
 
     private void showPopupMenu(View view, int position) {
-        TimeFormatter pm = new TimeFormatter();
-        ListPopupWindow popup = pm.createPopupMenu(getActivity(), view);
+        TimeFormatter formatter = new TimeFormatter();
+        ListPopupWindow popup = formatter.createPopupMenu(getActivity(), view);
         final VideoFolder folder = folders.get(position);
         popup.setOnItemClickListener(new FolderPopupItemListener(this, folder, position, popup));
         popup.show();
@@ -91,14 +91,14 @@ public class VideoFoldersFragment extends Fragment implements OnItemActionListen
 
     void renameFolder(VideoFolder folder, int position) {
         final EditText nameInput = new EditText(getActivity());
-        String newPath = folder.getFolderPath().substring(0, folder.getFolderPath().lastIndexOf("/"));
+        String parentPath = folder.getFolderPath().substring(0, folder.getFolderPath().lastIndexOf("/"));
 
-        TimeFormatter pm = new TimeFormatter();
-        AlertDialog alert = pm.createRenameDialog(getActivity(), folder.getFolderName(), nameInput);
+        TimeFormatter formatter = new TimeFormatter();
+        AlertDialog alert = formatter.createRenameDialog(getActivity(), folder.getFolderName(), nameInput);
         alert.show();
         nameInput.setSelection(nameInput.getText().length());
 
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new RenameFolderListener2(this, nameInput, newPath, folder, alert));
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new RenameFolderListener2(this, nameInput, parentPath, folder, alert));
     }
 
     private void queryVideos() {
@@ -341,15 +341,15 @@ public class VideoFoldersFragment extends Fragment implements OnItemActionListen
             shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.setType("video/*");//set mimetype
-            ArrayList<Uri> imageUris = new ArrayList<Uri>();
+            ArrayList<Uri> videoUris = new ArrayList<Uri>();
             for (VideoFolder folder : selected) {
                 for (VideoItem videoItem : folder.getVideos()) {
-                    File fileIn = new File(videoItem.getPath());
-                    Uri u = FileProvider.getUriForFile(getActivity(), "com.cylania.video.player.provider", fileIn);
-                    imageUris.add(u);
+                    File file = new File(videoItem.getPath());
+                    Uri uri = FileProvider.getUriForFile(getActivity(), "com.cylania.video.player.provider", file);
+                    videoUris.add(uri);
                 }
             }
-            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, videoUris);
             startActivity(shareIntent);
         }
     }

@@ -78,8 +78,8 @@ public class FolderListActivity extends AppCompatActivity {
                 item.setName(cursor.getString(1));
                 item.setSize(cursor.getLong(2));
                 item.setDuration(cursor.getInt(3));
-                item.setTitle(cursor.getString(4));
-                item.setResolution(cursor.getString(5));
+                item.setArtist(cursor.getString(4));
+                item.setAlbum(cursor.getString(5));
                 item.setFolderPath(item.getPath().replace("/" + item.getName(), ""));
                 item.setFolderName(item.getFolderPath().substring(item.getFolderPath().lastIndexOf("/") + 1));
                 int position = 0;
@@ -100,8 +100,8 @@ public class FolderListActivity extends AppCompatActivity {
                 songsByFolder.get(position).add(item);
                 folder.getVideos().add(item);
                 folder.setVideoCount(folder.getVideoCount() + 1);
-                folder.setTimestamp(folder.getTimestamp() + item.getSize());
-                folder.setFolderIndex(folder.getFolderIndex() + item.getDuration());
+                folder.setTotalSize(folder.getTotalSize() + item.getSize());
+                folder.setTotalDuration(folder.getTotalDuration() + item.getDuration());
             }
         }
         folderAdapter = new FolderListAdapter(this, R.layout.folder_list_item, folders, mediaType, songsByFolder);

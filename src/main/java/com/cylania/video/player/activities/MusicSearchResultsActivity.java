@@ -66,8 +66,8 @@ public class MusicSearchResultsActivity extends AppCompatActivity {
                 item.setName(cursor.getString(1));
                 item.setSize(cursor.getLong(2));
                 item.setDuration(cursor.getInt(3));
-                item.setTitle(cursor.getString(4));
-                item.setResolution(cursor.getString(5));
+                item.setArtist(cursor.getString(4));
+                item.setAlbum(cursor.getString(5));
                 item.setFolderPath(item.getPath().replace("/" + item.getName(), ""));
                 item.setFolderName(item.getFolderPath().substring(item.getFolderPath().lastIndexOf("/") + 1));
                 int folder = folderPaths.indexOf(item.getFolderPath());

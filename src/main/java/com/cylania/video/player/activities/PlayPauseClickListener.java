@@ -29,8 +29,8 @@ class PlayPauseClickListener implements View.OnClickListener {
             if (activity.getIntent().hasExtra("START_FROM")) {
                 activity.videoView.seekTo(activity.extras.getInt("START_FROM"));
                 activity.getIntent().removeExtra("START_FROM");
-            } else if (activity.currentVideo.getSortOrder() > 0 && !activity.resumeSeeked) {
-                activity.videoView.seekTo(activity.currentVideo.getSortOrder());
+            } else if (activity.currentVideo.getPlaybackPosition() > 0 && !activity.resumeSeeked) {
+                activity.videoView.seekTo(activity.currentVideo.getPlaybackPosition());
                 activity.resumeSeeked = true;
             }
             activity.seekBar.setProgress(activity.videoView.getCurrentPosition());

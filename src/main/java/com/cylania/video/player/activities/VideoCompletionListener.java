@@ -14,7 +14,7 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        activity.currentVideo.setSortOrder(activity.currentVideo.getDuration());
+        activity.currentVideo.setPlaybackPosition(activity.currentVideo.getDuration());
         PlaybackProgressStore.saveProgress(activity, activity.currentVideo);
         if (activity.currentIndex + 1 == activity.playlist.size()) {
             activity.playButton.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ class VideoProgressRunnable implements Runnable {
         if (this.activity.videoView.getCurrentPosition() > 0) {
             this.activity.seekBar.setMax(this.activity.videoView.getDuration());
             this.activity.seekBar.setProgress(this.activity.videoView.getCurrentPosition());
-            this.activity.currentVideo.setSortOrder(this.activity.videoView.getCurrentPosition());
+            this.activity.currentVideo.setPlaybackPosition(this.activity.videoView.getCurrentPosition());
             PlaybackProgressStore.saveProgress(this.activity, this.activity.currentVideo);
         }
         this.activity.currentTimeText.setText(TimeFormatter.formatDuration(this.activity.videoView.getCurrentPosition()));

@@ -188,7 +188,7 @@ public class VideoViewActivity extends AppCompatActivity {
         stopProgressTracking();
         currentVideo = playlist.get(currentIndex);
         itemPosition = currentIndex;
-        currentVideo.setSortOrder(PlaybackProgressStore.getProgress(this, currentVideo.getPath()));
+        currentVideo.setPlaybackPosition(PlaybackProgressStore.getProgress(this, currentVideo.getPath()));
         resumeSeeked = false;
         titleText.setText(currentVideo.getName());
         durationText.setText(TimeFormatter.formatDuration(currentVideo.getDuration()));

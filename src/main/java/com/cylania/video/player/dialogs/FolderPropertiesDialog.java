@@ -7,8 +7,7 @@ import com.cylania.video.player.model.VideoFolder;
 import com.cylania.video.player.utils.TimeFormatter;
 
 /**
- * Shows a folder's details as soon as it is made. The folder lists sum their items' sizes into the
- * folder's timestamp and their durations into its folder index.
+ * Shows a folder's details as soon as it is made.
  */
 public class FolderPropertiesDialog {
 
@@ -18,8 +17,8 @@ public class FolderPropertiesDialog {
                 .setMessage("Name: " + folder.getFolderName()
                         + "\nLocation: " + folder.getFolderPath()
                         + "\nFiles: " + folder.getVideoCount()
-                        + "\nSize: " + TimeFormatter.formatSize(folder.getTimestamp())
-                        + "\nDuration: " + TimeFormatter.formatDuration(folder.getFolderIndex()))
+                        + "\nSize: " + TimeFormatter.formatSize(folder.getTotalSize())
+                        + "\nDuration: " + TimeFormatter.formatDuration(folder.getTotalDuration()))
                 .setPositiveButton("OK", null)
                 .show();
     }

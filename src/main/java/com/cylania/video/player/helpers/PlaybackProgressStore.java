@@ -12,9 +12,8 @@ public class PlaybackProgressStore {
 
     private static final String PREFERENCES = "playback_progress";
 
-    // The position to keep is the item's sort order
     public static void saveProgress(Context context, VideoItem video) {
-        preferences(context).edit().putInt(video.getPath(), video.getSortOrder()).apply();
+        preferences(context).edit().putInt(video.getPath(), video.getPlaybackPosition()).apply();
     }
 
     public static int getProgress(Context context, String path) {

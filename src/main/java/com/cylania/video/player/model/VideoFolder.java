@@ -6,9 +6,9 @@ public class VideoFolder {
 
     private String folderName;
     private String folderPath;
-    private long timestamp;
+    private long totalSize;
     private int videoCount;
-    private int folderIndex;
+    private int totalDuration;
     private int itemPosition;
     private ArrayList<VideoItem> videos = new ArrayList<VideoItem>();
     private boolean expanded = false;
@@ -19,8 +19,8 @@ public class VideoFolder {
         this.setFolderName("");
         this.setVideoCount(1);
         this.setFolderPath("");
-        this.setTimestamp(0);
-        this.setFolderIndex(0);
+        this.setTotalSize(0);
+        this.setTotalDuration(0);
     }
 
     public String getFolderName() {
@@ -31,8 +31,8 @@ public class VideoFolder {
         this.itemPosition = position;
     }
 
-    public void setTimestamp(long time) {
-        this.timestamp = time;
+    public void setTotalSize(long size) {
+        this.totalSize = size;
     }
 
     public void setFolderName(String name) {
@@ -55,12 +55,12 @@ public class VideoFolder {
         this.selected = selected;
     }
 
-    public void setFolderIndex(int index) {
-        this.folderIndex = index;
+    public void setTotalDuration(int duration) {
+        this.totalDuration = duration;
     }
 
-    public int getFolderIndex() {
-        return this.folderIndex;
+    public int getTotalDuration() {
+        return this.totalDuration;
     }
 
     public void setVideoCount(int count) {
@@ -71,8 +71,8 @@ public class VideoFolder {
         return this.videos;
     }
 
-    public long getTimestamp() {
-        return this.timestamp;
+    public long getTotalSize() {
+        return this.totalSize;
     }
 
     public int getVideoCount() {

@@ -11,10 +11,10 @@ public class VideoItem implements Parcelable {
     private String path;
     private String folderPath;
     private String folderName;
-    private String title;
-    private String resolution;
+    private String artist;
+    private String album;
     private String label;
-    private int sortOrder;
+    private int playbackPosition;
     private long size;
     private int duration;
     private Bitmap thumbnail;
@@ -38,10 +38,10 @@ public class VideoItem implements Parcelable {
         dest.writeInt(index);
         dest.writeInt(duration);
         dest.writeLong(size);
-        dest.writeString(title);
-        dest.writeString(resolution);
+        dest.writeString(artist);
+        dest.writeString(album);
         dest.writeString(label);
-        dest.writeInt(sortOrder);
+        dest.writeInt(playbackPosition);
     }
 
     public static final Parcelable.Creator<VideoItem> CREATOR = new VideoItemCreator();
@@ -52,13 +52,13 @@ public class VideoItem implements Parcelable {
         setPath("");
         setFolderPath("");
         setFolderName("");
-        setTitle("");
-        setResolution("");
+        setArtist("");
+        setAlbum("");
         setPosition(0);
         setIndex(0);
         setSize(0);
         setDuration(0);
-        setSortOrder(0);
+        setPlaybackPosition(0);
         setThumbnail(null);
         setLabel(null);
     }
@@ -74,22 +74,22 @@ public class VideoItem implements Parcelable {
         index = in.readInt();
         duration = in.readInt();
         size = in.readLong();
-        title = in.readString();
-        resolution = in.readString();
+        artist = in.readString();
+        album = in.readString();
         label = in.readString();
-        sortOrder = in.readInt();
+        playbackPosition = in.readInt();
     }
 
-    public String getResolution() {
-        return resolution;
+    public String getAlbum() {
+        return album;
     }
 
     public void setThumbnail(Bitmap thumBitmap) {
         this.thumbnail = thumBitmap;
     }
 
-    public void setResolution(String resolution) {
-        this.resolution = resolution;
+    public void setAlbum(String album) {
+        this.album = album;
     }
 
     public void setSelected(boolean selected) {
@@ -104,12 +104,12 @@ public class VideoItem implements Parcelable {
         this.size = size;
     }
 
-    public String getTitle() {
-        return title;
+    public String getArtist() {
+        return artist;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setArtist(String artist) {
+        this.artist = artist;
     }
 
     public void setMarked(boolean marked) {
@@ -155,9 +155,9 @@ public class VideoItem implements Parcelable {
     }
 
 
-    public void setSortOrder(int count) {
+    public void setPlaybackPosition(int playbackPosition) {
 
-        this.sortOrder = count;
+        this.playbackPosition = playbackPosition;
     }
 
     public void setFolderPath(String folderPath) {
@@ -194,9 +194,9 @@ public class VideoItem implements Parcelable {
         return this.path;
     }
 
-    public int getSortOrder() {
+    public int getPlaybackPosition() {
 
-        return sortOrder;
+        return playbackPosition;
     }
 
     public long getSize() {

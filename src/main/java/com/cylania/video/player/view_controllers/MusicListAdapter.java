@@ -42,7 +42,7 @@ public class MusicListAdapter extends ArrayAdapter<VideoItem> {
         VideoItem song = getItem(position);
 
 
-        holder.infoView.setText(song.getTitle() + " | " + song.getResolution());
+        holder.infoView.setText(song.getArtist() + " | " + song.getAlbum());
 
         if (song.getThumbnail() == null) {
             AlbumArtLoader task = new AlbumArtLoader(holder, song, activity);

@@ -109,8 +109,8 @@ public class ListScreensTest {
         track.setPath(path);
         track.setName(path.substring(path.lastIndexOf('/') + 1));
         track.setFolderName("rock");
-        track.setTitle("Artist");
-        track.setResolution("Album");
+        track.setArtist("Artist");
+        track.setAlbum("Album");
         track.setDuration(DURATION);
         return track;
     }
@@ -148,7 +148,7 @@ public class ListScreensTest {
         fill(folder.getRoot(), "Movies/party/c.mp4", "Movies/trip/a.mp4");
         VideoItem watched = new VideoItem();
         watched.setPath(file("Movies/trip/a.mp4").getPath());
-        watched.setSortOrder(DURATION / 2);
+        watched.setPlaybackPosition(DURATION / 2);
         PlaybackProgressStore.saveProgress(app, watched);
         AllVideoListActivity activity = start(AllVideoListActivity.class, new Intent(app, AllVideoListActivity.class));
         ListView list = activity.findViewById(R.id.PhoneVideoList);

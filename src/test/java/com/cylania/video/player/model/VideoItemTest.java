@@ -24,13 +24,13 @@ public class VideoItemTest {
         item.setPath("/movies/trip/clip.mp4");
         item.setFolderPath("/movies/trip");
         item.setFolderName("trip");
-        item.setTitle("artist");
-        item.setResolution("album");
+        item.setArtist("artist");
+        item.setAlbum("album");
         item.setPosition(2);
         item.setIndex(3);
         item.setDuration(61000);
         item.setSize(123456789L);
-        item.setSortOrder(5000);
+        item.setPlaybackPosition(5000);
         ArrayList<VideoItem> items = new ArrayList<>();
         items.add(item);
         Bundle bundle = new Bundle();
@@ -47,13 +47,13 @@ public class VideoItemTest {
         assertEquals("/movies/trip/clip.mp4", copy.getPath());
         assertEquals("/movies/trip", copy.getFolderPath());
         assertEquals("trip", copy.getFolderName());
-        assertEquals("artist", copy.getTitle());
-        assertEquals("album", copy.getResolution());
+        assertEquals("artist", copy.getArtist());
+        assertEquals("album", copy.getAlbum());
         assertEquals(2, copy.getPosition());
         assertEquals(3, copy.getIndex());
         assertEquals(61000, copy.getDuration());
         assertEquals(123456789L, copy.getSize());
-        assertEquals(5000, copy.getSortOrder());
+        assertEquals(5000, copy.getPlaybackPosition());
         parcel.recycle();
     }
 

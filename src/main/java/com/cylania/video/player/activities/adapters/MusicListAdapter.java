@@ -141,7 +141,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             optionsView.setVisibility(View.VISIBLE);
             optionsView.setOnClickListener(v -> itemClickListener.onItemMenuClick(position, v));
 
-            infoView.setText(videoItem.getTitle()+" | "+videoItem.getResolution());
+            infoView.setText(videoItem.getArtist()+" | "+videoItem.getAlbum());
 
             DrawableTypeRequest<String> glide = Glide.with(iconView.getContext()).load(videoItem.getPath());
             glide.centerCrop();

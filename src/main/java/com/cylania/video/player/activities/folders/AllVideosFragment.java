@@ -284,7 +284,7 @@ public class AllVideosFragment extends Fragment implements OnItemActionListener 
             int count = 0;
             while (cursor.moveToNext()) {
                 VideoItem video = new VideoItem();
-                String trackName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ARTIST));
+                String artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ARTIST));
                 String albumName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ALBUM));
                 String fileName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
@@ -295,8 +295,8 @@ public class AllVideosFragment extends Fragment implements OnItemActionListener 
                 video.setId(id);
                 video.setSize(length);
                 video.setDuration(duration);
-                video.setTitle(trackName);
-                video.setResolution(albumName);
+                video.setArtist(artist);
+                video.setAlbum(albumName);
                 video.setIndex(count);
                 video.setName(fileName);
                 video.setPath(filePath);

@@ -182,8 +182,8 @@ public class FolderListFragment extends Fragment implements OnItemActionListener
                     item.setSize(cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.SIZE)));
                     item.setDuration(cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns.DURATION)));
 
-                    item.setTitle(cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.ARTIST)));
-                    item.setResolution(cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.ALBUM)));
+                    item.setArtist(cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.ARTIST)));
+                    item.setAlbum(cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.ALBUM)));
                 }
                 item.setName(name);
                 item.setPath(path);
@@ -199,8 +199,8 @@ public class FolderListFragment extends Fragment implements OnItemActionListener
                     if (temp.getFolderPath().equals(folder.getFolderPath())) {
                         isFolderFound = true;
                         temp.setVideoCount(temp.getVideoCount() + 1);
-                        temp.setTimestamp(temp.getTimestamp() + item.getSize());
-                        temp.setFolderIndex(temp.getFolderIndex() + item.getDuration());
+                        temp.setTotalSize(temp.getTotalSize() + item.getSize());
+                        temp.setTotalDuration(temp.getTotalDuration() + item.getDuration());
                         item.setIndex(temp.getVideoCount() - 1);
                         temp.getVideos().add(item);
                         break;
@@ -209,8 +209,8 @@ public class FolderListFragment extends Fragment implements OnItemActionListener
                 if (!isFolderFound) {
                     item.setIndex(0);
                     folder.getVideos().add(item);
-                    folder.setTimestamp(folder.getTimestamp() + item.getSize());
-                    folder.setFolderIndex(folder.getFolderIndex() + item.getDuration());
+                    folder.setTotalSize(folder.getTotalSize() + item.getSize());
+                    folder.setTotalDuration(folder.getTotalDuration() + item.getDuration());
                     folder.setItemPosition(position);
                     position++;
                     folders.add(folder);

@@ -136,8 +136,8 @@ public class VideoFoldersFragment extends Fragment implements OnItemActionListen
                     video.setId(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID)));
                     video.setSize(cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE)));
                     video.setDuration(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION)));
-                    video.setTitle(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST)));
-                    video.setResolution(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM)));
+                    video.setArtist(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST)));
+                    video.setAlbum(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM)));
                 }
 
                 video.setName(name);
@@ -156,8 +156,8 @@ public class VideoFoldersFragment extends Fragment implements OnItemActionListen
                     if (vf.getFolderPath().equals(folder.getFolderPath())) {
                         found = true;
                         vf.setVideoCount((vf.getVideoCount() + 1));
-                        vf.setTimestamp((vf.getTimestamp() + video.getSize()));
-                        vf.setFolderIndex(vf.getFolderIndex() + video.getDuration());
+                        vf.setTotalSize((vf.getTotalSize() + video.getSize()));
+                        vf.setTotalDuration(vf.getTotalDuration() + video.getDuration());
                         video.setIndex(vf.getVideoCount() - 1);// set position
                         vf.getVideos().add(video);
                         break;
@@ -166,8 +166,8 @@ public class VideoFoldersFragment extends Fragment implements OnItemActionListen
                 if (!found) {
                     video.setIndex(0);// set its position to 0
                     folder.getVideos().add(video);
-                    folder.setTimestamp(folder.getTimestamp() + video.getSize());
-                    folder.setFolderIndex(folder.getFolderIndex() + video.getDuration());
+                    folder.setTotalSize(folder.getTotalSize() + video.getSize());
+                    folder.setTotalDuration(folder.getTotalDuration() + video.getDuration());
                     folder.setItemPosition(index);
                     folders.add(folder);
                     index++;

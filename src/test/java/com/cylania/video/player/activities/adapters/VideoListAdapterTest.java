@@ -51,7 +51,7 @@ public class VideoListAdapterTest {
     @Test
     public void rowShowsNameDurationAndStoredPositionAsPercentage() {
         VideoItem watched = video("/movies/watched.mp4", 200000);
-        watched.setSortOrder(50000);
+        watched.setPlaybackPosition(50000);
         PlaybackProgressStore.saveProgress(context, watched);
 
         View row = bind(video("/movies/watched.mp4", 200000));

@@ -41,7 +41,7 @@ import java.io.File
 class VideoListActivity : AppCompatActivity(), OnItemActionListener {
 
     private var videoAdapter: VideoListAdapter? = null
-    private var playerHelper: ActivityHelper? = null
+    private var adLoader: ActivityHelper? = null
     private var actionMode: ActionMode? = null
     private var videoList: ArrayList<Any> = arrayListOf()
     private var folderItems: ArrayList<VideoItem> = arrayListOf()
@@ -234,7 +234,7 @@ class VideoListActivity : AppCompatActivity(), OnItemActionListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_list)
         setupToolbar()
-        playerHelper = ActivityHelper(this, true)
+        adLoader = ActivityHelper(this, true)
         val intent = intent
         val bundle = intent.extras
         folderItems = bundle!!.getParcelableArrayList("FOLDER_ITEMS")!!
@@ -248,8 +248,6 @@ class VideoListActivity : AppCompatActivity(), OnItemActionListener {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-
-        val granted = grantResults.getOrElse(0) { PackageManager.PERMISSION_DENIED }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -49,7 +49,7 @@ public class AllVideosFragment extends Fragment implements OnItemActionListener 
     ArrayList<Object> videos = new ArrayList<>();
     ArrayList<Object> allVideos = new ArrayList<>();
     private Cursor cursor;
-    ActivityHelper storageHelper;
+    ActivityHelper adLoader;
     boolean selectionMode = false;
     int selectedCount = 0;
 
@@ -84,7 +84,6 @@ public class AllVideosFragment extends Fragment implements OnItemActionListener 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     @Override
@@ -93,7 +92,7 @@ public class AllVideosFragment extends Fragment implements OnItemActionListener 
         recyclerView = (RecyclerView) view.findViewById(R.id.PhoneVideoList);
         loadVideos();
 
-        storageHelper = new ActivityHelper(getActivity(),true);
+        adLoader = new ActivityHelper(getActivity(),true);
     }
 
 

@@ -52,7 +52,7 @@ public class AllVideosFragment2 extends Fragment implements OnItemActionListener
 
     RecyclerView recyclerView;
     VideoListAdapter adapter;
-    ActivityHelper mediaScanner;
+    ActivityHelper adLoader;
     private Cursor cursor;
     int videoCount = 0;
     ArrayList<Object> displayItems = new ArrayList<>();
@@ -95,7 +95,6 @@ public class AllVideosFragment2 extends Fragment implements OnItemActionListener
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        final int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     @Override
@@ -103,7 +102,7 @@ public class AllVideosFragment2 extends Fragment implements OnItemActionListener
         super.onViewCreated(view, savedInstanceState);
         recyclerView = (RecyclerView) view.findViewById(R.id.PhoneVideoList);
         loadVideos();
-        mediaScanner = new ActivityHelper(getActivity(), true);
+        adLoader = new ActivityHelper(getActivity(), true);
 
     }
 

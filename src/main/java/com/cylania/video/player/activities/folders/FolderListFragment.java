@@ -89,9 +89,6 @@ public class FolderListFragment extends Fragment implements OnItemActionListener
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions,
                   final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length > 0) {
-            int readCamera = grantResults[0];
-        }
     }
 
     @Override

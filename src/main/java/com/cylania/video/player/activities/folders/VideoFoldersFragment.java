@@ -49,7 +49,7 @@ public class VideoFoldersFragment extends Fragment implements OnItemActionListen
     FolderListAdapter folderAdapter;
     private Cursor cursor;
 
-    ActivityHelper dialogHelper;
+    ActivityHelper adLoader;
     View emptyView;
 
 
@@ -238,13 +238,12 @@ public class VideoFoldersFragment extends Fragment implements OnItemActionListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int readImagesPermissionResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        dialogHelper = new ActivityHelper(getActivity(), true);
+        adLoader = new ActivityHelper(getActivity(), true);
 
         mediaType = "video";
 

@@ -195,7 +195,7 @@ class AudioModuleActivity : AppCompatActivity() {
 
     fun checkStoragePermission(): Boolean {
         var flag = true
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("AudioModuleActivity", "Permission is granted")
                 setupTabs()
@@ -203,7 +203,7 @@ class AudioModuleActivity : AppCompatActivity() {
                 Log.v("AudioModuleActivity", "Permission is revoked")
                 ActivityCompat.requestPermissions(
                     this,
-                    arrayOf("android.permission.READ_EXTERNAL_STORAGE"),
+                    arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
                     1
                 )
                 flag = false
@@ -221,7 +221,7 @@ class AudioModuleActivity : AppCompatActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // An interrupted request delivers empty arrays
-        if (grantResults.isNotEmpty() && grantResults[0] == 0) {
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.v(
                 "AudioModuleActivity",
                 "Permission: " + permissions[0] + "was " + grantResults[0]

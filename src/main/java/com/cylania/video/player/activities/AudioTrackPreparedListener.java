@@ -1,5 +1,6 @@
 package com.cylania.video.player.activities;
 
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.util.Log;
@@ -19,7 +20,7 @@ class AudioTrackPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        activity.videoView.setBackgroundColor(0);
+        activity.videoView.setBackgroundColor(Color.TRANSPARENT);
 
         activity.audioTrackNames = new ArrayList<String>();
         activity.audioTrackIndexes = new ArrayList<Integer>();
@@ -29,7 +30,7 @@ class AudioTrackPreparedListener implements MediaPlayer.OnPreparedListener {
         MediaPlayer.TrackInfo[] trackInfo = mp.getTrackInfo();
             int count= 0;
         for (int i = 0; i < trackInfo.length; i++) {
-            if (trackInfo[i].getTrackType() == 2) {// MEDIA_TRACK_TYPE_AUDIO
+            if (trackInfo[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
                 String title = trackInfo[i].getLanguage();
                 if(title.equals("und") || title.isEmpty()){
                     count++;

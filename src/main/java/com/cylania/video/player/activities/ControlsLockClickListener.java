@@ -14,9 +14,9 @@ class ControlsLockClickListener implements View.OnClickListener {
     	this.activity.gesturesEnabled = false;
 		this.activity.controlsLocked = true;
 		this.activity.controlsVisible = false;
-		this.activity.bottomControls.setVisibility(8);
-		this.activity.topControls.setVisibility(8);
-		this.activity.unlockButton.setVisibility(0);
+		this.activity.bottomControls.setVisibility(View.GONE);
+		this.activity.topControls.setVisibility(View.GONE);
+		this.activity.unlockButton.setVisibility(View.VISIBLE);
 		this.activity.playPauseButton.setEnabled(false);
 		this.activity.fullscreenButton.setEnabled(false);
 		this.activity.cropButton.setEnabled(false);

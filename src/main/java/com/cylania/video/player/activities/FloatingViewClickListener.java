@@ -17,9 +17,9 @@ class FloatingViewClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this.activity)) {
-                this.activity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + this.activity.getPackageName())), 2084);
+                this.activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + this.activity.getPackageName())), 2084);
                 return;
             }
         }
@@ -27,11 +27,11 @@ class FloatingViewClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, FloatingViewService.class);
         intent.putExtra("START_FROM", this.activity.videoView.getCurrentPosition());
         intent.putExtra("ITEM_POSITION", this.activity.itemPosition);
-        intent.addCategory("android.intent.category.HOME");
+        intent.addCategory(Intent.CATEGORY_HOME);
         this.activity.startService(intent);
-        Intent homeIntent = new Intent("android.intent.action.MAIN");
-        homeIntent.addCategory("android.intent.category.HOME");
-        homeIntent.setFlags(268435456);
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.activity.startActivity(homeIntent);
         this.activity.finish();
     }

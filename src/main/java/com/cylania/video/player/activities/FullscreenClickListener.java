@@ -13,12 +13,12 @@ class FullscreenClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.activity.zoomText.setVisibility(0);
+        this.activity.zoomText.setVisibility(View.VISIBLE);
         this.activity.zoomText.setText("100%");
         this.activity.zoomText.postDelayed(new HideProgressRunnable(this), 2000);
-        this.activity.fullscreenButton.setVisibility(8);
-        this.activity.cropButton.setVisibility(8);
-        this.activity.fitButton.setVisibility(0);
+        this.activity.fullscreenButton.setVisibility(View.GONE);
+        this.activity.cropButton.setVisibility(View.GONE);
+        this.activity.fitButton.setVisibility(View.VISIBLE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.activity.videoView.getLayoutParams();

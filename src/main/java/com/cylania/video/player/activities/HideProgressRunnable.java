@@ -1,5 +1,7 @@
 package com.cylania.video.player.activities;
 
+import android.view.View;
+
 class HideProgressRunnable implements Runnable {
 
     final FullscreenClickListener owner;
@@ -9,6 +11,6 @@ class HideProgressRunnable implements Runnable {
     }
 
     public void run() {
-        this.owner.activity.zoomText.setVisibility(8);
+        this.owner.activity.zoomText.setVisibility(View.GONE);
     }
 }

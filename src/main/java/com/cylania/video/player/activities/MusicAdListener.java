@@ -1,5 +1,7 @@
 package com.cylania.video.player.activities;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -20,7 +22,7 @@ class MusicAdListener extends AdListener {
     }
 
     public void onAdLoaded() {
-        this.adView.setVisibility(0);
+        this.adView.setVisibility(View.VISIBLE);
         super.onAdLoaded();
     }
 }

@@ -2,8 +2,10 @@ package com.cylania.video.player.activities;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 
 class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
 
@@ -14,7 +16,7 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     @SuppressLint({"NewApi"})
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public boolean onDoubleTap(MotionEvent motionEvent) {
         if (this.activity.videoView.isPlaying() && this.activity.controlsVisible) {
             this.activity.controlsHandler.post(this.activity.hideControlsRunnable);
@@ -51,8 +53,8 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
         if (!this.activity.controlsLocked) {
             if (!this.activity.controlsVisible) {
                 this.activity.controlsVisible = true;
-                this.activity.bottomControls.setVisibility(0);
-                this.activity.topControls.setVisibility(0);
+                this.activity.bottomControls.setVisibility(View.VISIBLE);
+                this.activity.topControls.setVisibility(View.VISIBLE);
                 this.activity.controlsHandler.postDelayed(this.activity.hideControlsRunnable, 5000);
             } else {
                 this.activity.controlsHandler.post(this.activity.hideControlsRunnable);

@@ -125,7 +125,7 @@ class VideoModuleActivity : AppCompatActivity() {
     fun refreshFragment(pos: Int) = if (pos == 1) allVideos.clearSelection() else folders.clearSelections()
 
     fun checkStoragePermission(): Boolean {
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
             checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 1)
             return false

@@ -23,7 +23,7 @@ class DeleteAllInFolderListener implements DialogInterface.OnClickListener {
             this.owner.folders.remove(this.position);
             this.owner.updateFolderPositions();
             this.owner.adapter.notifyDataSetChanged();
-            Toast.makeText(this.owner.getActivity(), "Deleted All " + this.owner.mediaType + " in: " + this.folder.getFolderName(), 0).show();
+            Toast.makeText(this.owner.getActivity(), "Deleted All " + this.owner.mediaType + " in: " + this.folder.getFolderName(), Toast.LENGTH_SHORT).show();
         }
         dialog.dismiss();
     }

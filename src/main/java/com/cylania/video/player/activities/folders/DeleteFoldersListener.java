@@ -32,7 +32,7 @@ class DeleteFoldersListener implements DialogInterface.OnClickListener {
         ((AudioModuleActivity) this.fragment.getActivity()).actionMode.finish();
         this.fragment.updateFolderPositions();
         this.fragment.adapter.notifyDataSetChanged();
-        Toast.makeText(this.fragment.getActivity(), "Deleted selected folders ", 0).show();
+        Toast.makeText(this.fragment.getActivity(), "Deleted selected folders ", Toast.LENGTH_SHORT).show();
         dialog.dismiss();
     }
 }

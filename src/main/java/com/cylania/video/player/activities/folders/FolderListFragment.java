@@ -48,7 +48,7 @@ public class FolderListFragment extends Fragment implements OnItemActionListener
     int folderCount;
     ActivityHelper helper;
 
-    private static final int REQUEST_STORAGE_READ_ACCESS_PERMISSION = 1002;
+    private static final int REQUEST_OPEN_FOLDER = 1002;
 
     @Override
     public void onPause() {
@@ -70,7 +70,7 @@ public class FolderListFragment extends Fragment implements OnItemActionListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_STORAGE_READ_ACCESS_PERMISSION && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_OPEN_FOLDER && resultCode == Activity.RESULT_OK) {
             queryMedia();
         }
     }
@@ -81,7 +81,7 @@ public class FolderListFragment extends Fragment implements OnItemActionListener
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("FOLDER_ITEMS", folders.get(position).getVideos());
         intent.putExtras(bundle);
-        startActivityForResult(intent, REQUEST_STORAGE_READ_ACCESS_PERMISSION);
+        startActivityForResult(intent, REQUEST_OPEN_FOLDER);
         ActivityHelper.refresh();
     }
 
@@ -286,7 +286,7 @@ public class FolderListFragment extends Fragment implements OnItemActionListener
     }
 
     public boolean hasStoragePermission() {
-        if (!(Build.VERSION.SDK_INT >= 23)) {
+        if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
             return true;
         } else if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;

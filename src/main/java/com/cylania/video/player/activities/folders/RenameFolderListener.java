@@ -55,7 +55,7 @@ class RenameFolderListener implements View.OnClickListener {
                 this.owner.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(videoItem.getPath()))));
             }
             this.owner.adapter.notifyDataSetChanged();
-            Toast.makeText(this.owner.getActivity(), "Renamed folder to: " + newName, 0).show();
+            Toast.makeText(this.owner.getActivity(), "Renamed folder to: " + newName, Toast.LENGTH_SHORT).show();
         } else {
             this.nameInput.setError("Invalid format");
             canDismiss = false;

@@ -29,7 +29,7 @@ class ControlsLockClickListener implements View.OnClickListener {
 		this.activity.rotateButton.setEnabled(false);
 		this.activity.popupButton.setEnabled(false);
 		this.activity.audioTrackButton.setEnabled(false);
-		this.activity.aspectButton.setTag("a");
+		this.activity.lockOverlay.setTag("a");
 		this.activity.bottomControls.setEnabled(false);
     }
 }

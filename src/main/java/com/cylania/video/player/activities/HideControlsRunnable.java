@@ -13,8 +13,8 @@ class HideControlsRunnable implements Runnable {
     @Override
     public void run() {
         activity.controlsVisible = false;
-        activity.fullScreenButton.setVisibility(View.GONE);
-        activity.volumeLayout.setVisibility(View.GONE);
+        activity.bottomBar.setVisibility(View.GONE);
+        activity.topBar.setVisibility(View.GONE);
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity.hideHandler.removeCallbacks(activity.hideControlsRunnable);

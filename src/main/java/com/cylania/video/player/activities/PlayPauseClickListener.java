@@ -36,7 +36,7 @@ class PlayPauseClickListener implements View.OnClickListener {
             activity.seekBar.setProgress(activity.videoView.getCurrentPosition());
             activity.progressHandler.postDelayed(activity.progressUpdater, 10);
             activity.overlay.setVisibility(View.VISIBLE);
-            activity.volumeLayout.setVisibility(View.VISIBLE);
+            activity.topBar.setVisibility(View.VISIBLE);
             if (VideoViewActivity.maxInitialized == 0) {
                 activity.seekBar.setMax(activity.currentVideo.getDuration());
                 VideoViewActivity.maxInitialized = 1;

@@ -16,7 +16,7 @@ class PlaybackProgressUpdater implements Runnable {
             activity.currentPosition = activity.mediaPlayer.getCurrentPosition();
             activity.seekBar.setProgress((int) activity.currentPosition);
             double msTime = activity.currentPosition;
-            activity.currentTimeView.setText(msTime / 3600000.0d >= 1.0d ? String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf((int) (msTime / 3600000.0d)), Integer.valueOf((int) (((double) msTime) % 3600000.0d / 60000.0d)), Integer.valueOf((int) ((((double) msTime) % 3600000.0d) % 60000.0d / 1000.0d))}) : String.format("%02d:%02d", new Object[]{Integer.valueOf((int) ((((double) msTime) % 3600000.0d) / 60000.0d)), Integer.valueOf((int) ((((double) msTime) % 3600000.0d) % 60000.0d / 1000.0d))}));
+            activity.currentTimeView.setText(msTime / 3600000.0d >= 1.0d ? String.format("%02d:%02d:%02d", (int) (msTime / 3600000.0d), (int) (msTime % 3600000.0d / 60000.0d), (int) (msTime % 3600000.0d % 60000.0d / 1000.0d)) : String.format("%02d:%02d", (int) (msTime % 3600000.0d / 60000.0d), (int) (msTime % 3600000.0d % 60000.0d / 1000.0d)));
             activity.handler.postDelayed(this, 100);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,7 +1,6 @@
 package com.cylania.video.player.activities;
 
 import android.view.View;
-import android.widget.ImageView;
 
 class ShowControlsListener implements View.OnClickListener {
     private final VideoViewActivity activity;
@@ -19,7 +18,7 @@ class ShowControlsListener implements View.OnClickListener {
         activity.forwardButton.setEnabled(true);
         activity.shuffleButton.setEnabled(true);
         activity.repeatButton.setEnabled(true);
-        activity.fullScreenButton.setEnabled(true);
+        activity.bottomBar.setEnabled(true);
         activity.seekBar.setEnabled(true);
         activity.previousButton.setEnabled(true);
         activity.playButton.setEnabled(true);
@@ -29,17 +28,14 @@ class ShowControlsListener implements View.OnClickListener {
         activity.seekBar.setVisibility(View.VISIBLE);
         activity.previousButton.setVisibility(View.VISIBLE);
         activity.nextButton.setVisibility(View.VISIBLE);
-        activity.fullScreenButton.setVisibility(View.VISIBLE);
-        activity.volumeLayout.setVisibility(View.VISIBLE);
-        ImageView playButton;
+        activity.bottomBar.setVisibility(View.VISIBLE);
+        activity.topBar.setVisibility(View.VISIBLE);
         if (activity.videoView.isPlaying()) {
             activity.pauseButton.setVisibility(View.VISIBLE);
-            playButton = activity.playButton;
-            playButton.setVisibility(View.INVISIBLE);
+            activity.playButton.setVisibility(View.INVISIBLE);
         } else {
             activity.pauseButton.setVisibility(View.GONE);
-            playButton = activity.playButton;
-            playButton.setVisibility(View.VISIBLE);
+            activity.playButton.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -28,7 +28,7 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
         if (startEvent == null) return false;
         float rawX = startEvent.getRawX() - moveEvent.getRawX();
         float rawY = startEvent.getRawY() - moveEvent.getRawY();
-        Long now = Long.valueOf(System.currentTimeMillis());
+        long now = System.currentTimeMillis();
         this.activity.onSwipeStarted();
         // Horizontal swipes seek; vertical swipes adjust by screen half (1 = left, 2 = right)
         if (Math.abs(rawX) > Math.abs(rawY)) {
@@ -37,10 +37,10 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
                 this.activity.seek(rawX < 0.0f);
             }
         } else if (Math.abs(rawY) > 60.0f && now >= this.activity.lastSeekSwipeTime + 1000) {
-            if (((double) startEvent.getX()) < ((double) VideoViewActivity.getScreenWidth(this.activity.context)) * 0.5d) {
+            if (startEvent.getX() < VideoViewActivity.getScreenWidth(this.activity.context) * 0.5d) {
                 this.activity.lastVerticalSwipeTime = now;
                 this.activity.adjustBySwipe(rawY / VideoViewActivity.getScreenHeight(this.activity.context), 1);
-            } else if (((double) startEvent.getX()) > ((double) VideoViewActivity.getScreenWidth(this.activity.context)) * 0.5d) {
+            } else if (startEvent.getX() > VideoViewActivity.getScreenWidth(this.activity.context) * 0.5d) {
                 this.activity.lastVerticalSwipeTime = now;
                 this.activity.adjustBySwipe(rawY / VideoViewActivity.getScreenHeight(this.activity.context), 2);
             }

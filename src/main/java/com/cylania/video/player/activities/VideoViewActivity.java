@@ -60,10 +60,10 @@ public class VideoViewActivity extends AppCompatActivity {
 
     ImageView playButton, pauseButton, playPauseButton, nextButton, previousButton, forwardButton, rewindButton;
     ImageView fullscreenButton, cropButton, fitButton, rotateButton, popupButton, audioTrackButton, backButton;
-    ImageView shuffleButton, repeatButton, unlockButton, aspectButton;
-    View fullScreenButton, lockOverlay, portraitControls, landscapeControls;
+    ImageView shuffleButton, repeatButton, unlockButton;
+    View lockOverlay, portraitControls, landscapeControls;
     View topControls, bottomControls, topBar, bottomBar, overlay, controlsView, replayOverlay;
-    View volumeLayout, volumeOverlay, leftPanel, rightPanel;
+    View volumeOverlay, leftPanel, rightPanel;
     TextView zoomText, currentTimeText, overlayTimeText, volumeLabel, titleText, durationText, brightnessText;
     SeekBar seekBar, volumeBar, brightnessBar;
 
@@ -111,13 +111,13 @@ public class VideoViewActivity extends AppCompatActivity {
 
     private void bindViews() {
         videoView = findViewById(R.id.videoView);
-        volumeLayout = topControls = topBar = findViewById(R.id.video_header);
-        fullScreenButton = bottomControls = bottomBar = findViewById(R.id.rel_bar);
+        topControls = topBar = findViewById(R.id.video_header);
+        bottomControls = bottomBar = findViewById(R.id.rel_bar);
         overlay = controlsView = findViewById(R.id.playerControls);
         replayOverlay = findViewById(R.id.replay_overlay);
         volumeOverlay = rightPanel = findViewById(R.id.right_press);
         leftPanel = findViewById(R.id.left_press);
-        lockOverlay = unlockButton = aspectButton = findViewById(R.id.locked);
+        lockOverlay = unlockButton = findViewById(R.id.locked);
         portraitControls = findViewById(R.id.switch_to_landscape);
         landscapeControls = rotateButton = findViewById(R.id.switch_to_portrait);
         playButton = findViewById(R.id.play_btn);

@@ -85,8 +85,6 @@ public class AllVideosFragment2 extends Fragment implements OnItemActionListener
     @Override
     public void onItemClick(int position, View view) {
         Intent intent = new Intent(getActivity(), VideoViewActivity.class);
-        Bundle b = new Bundle();
-        MyApplication myApp = (MyApplication) getActivity().getApplication();
         MyApplication.videos = allVideos;
         intent.putExtra("ITEM_POSITION", position);
         startActivityForResult(intent, 100);

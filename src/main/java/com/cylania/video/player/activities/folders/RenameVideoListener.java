@@ -31,7 +31,7 @@ class RenameVideoListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Boolean dismiss = false;
+        boolean dismiss = false;
         String newName = nameInput.getText().toString().trim();
         File file = new File(video.getFolderPath(), video.getName());
         file.setWritable(true);
@@ -45,8 +45,8 @@ class RenameVideoListener implements View.OnClickListener {
                     ((VideoItem) owner.displayItems.get(position)).setName(newFile.getName());
                     ((VideoItem) owner.displayItems.get(position)).setPath(newFile.getPath());
                     VideoItem myVideo = (VideoItem) owner.displayItems.get(position);
-                    ((VideoItem) owner.allVideos.get(myVideo.getIndex())).setName(myVideo.getName());
-                    ((VideoItem) owner.allVideos.get(myVideo.getIndex())).setPath(myVideo.getPath());
+                    owner.allVideos.get(myVideo.getIndex()).setName(myVideo.getName());
+                    owner.allVideos.get(myVideo.getIndex()).setPath(myVideo.getPath());
 
                     owner.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                     owner.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));

@@ -188,7 +188,7 @@ class AudioModuleActivity : AppCompatActivity() {
     }
 
     fun setupAdView() {
-        val adView = findViewById<View>(R.id.adView) as AdView
+        val adView = findViewById<AdView>(R.id.adView)
         adView.setVisibility(View.INVISIBLE)
         adLoader!!.loadBannerAd(adView)
     }

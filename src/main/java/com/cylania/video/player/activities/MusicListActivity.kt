@@ -53,7 +53,7 @@ class MusicListActivity : AppCompatActivity() {
 
         setupAdView()
 
-        this.listView = findViewById<View>(R.id.phone_music_list_1) as ListView
+        this.listView = findViewById<ListView>(R.id.phone_music_list_1)
         listView!!.visibility = View.VISIBLE
 
         setupListView()
@@ -78,7 +78,7 @@ class MusicListActivity : AppCompatActivity() {
     }
 
     public fun setupToolbar() {
-        this.toolbar = findViewById<View>(R.id.my_toolbar) as Toolbar
+        this.toolbar = findViewById<Toolbar>(R.id.my_toolbar)
         setSupportActionBar(this.toolbar)
 
         val ab = supportActionBar!!
@@ -88,7 +88,7 @@ class MusicListActivity : AppCompatActivity() {
 
 
     fun setupAdView() {
-        val adView = findViewById<View>(R.id.adView) as AdView
+        val adView = findViewById<AdView>(R.id.adView)
         adView.visibility = View.GONE
         adLoader!!.loadBannerAd(adView)
     }

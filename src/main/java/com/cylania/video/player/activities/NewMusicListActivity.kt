@@ -63,7 +63,7 @@ class NewMusicListActivity : AppCompatActivity(), OnItemActionListener {
 
     fun getAdapter() = musicAdapter
 
-    /** Sets each remaining item's index to its place after a delete, as AllVideosFragment2 does. */
+    /** Sets each remaining item's index to its place after a delete. */
     fun updateItemPositions() = audioList.forEachIndexed { i, item -> item.index = i }
 
     /** Deletes the item from the media store; true when it was deleted. */

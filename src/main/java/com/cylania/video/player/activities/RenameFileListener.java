@@ -55,11 +55,11 @@ class RenameFileListener implements View.OnClickListener {
                 activity.videos.get(position).setPath(newFile.getPath());
                 activity.savedPosition = activity.listView.getFirstVisiblePosition();
                 activity.sendBroadcast(new Intent(
-                        "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.fromFile(oldFile)
                 ));
                 activity.sendBroadcast(new Intent(
-                        "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.fromFile(newFile)
                 ));
                 activity.adapter.notifyDataSetChanged();

@@ -56,25 +56,25 @@ class RenameFolderListener implements View.OnClickListener {
                 activity.scrollPosition = activity.folderListView.getFirstVisiblePosition();
 
                 activity.sendBroadcast(new Intent(
-                        "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.fromFile(oldFile)
                 ));
                 activity.sendBroadcast(new Intent(
-                        "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.fromFile(newFile)
                 ));
                 folder.setFolderPath(folderPath + "/" + newName);
                 folder.setFolderName(newName);
                 for (VideoItem video : FolderListActivity.songsByFolder.get(position)) {
                     activity.sendBroadcast(new Intent(
-                            "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                            Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.fromFile(new File(video.getPath()))
                     ));
                     video.setPath(folder.getFolderPath() + "/" + video.getName());
                     video.setFolderPath(folder.getFolderPath());
                     video.setFolderName(newName);
                     activity.sendBroadcast(new Intent(
-                            "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                            Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.fromFile(new File(video.getPath()))
                     ));
                 }

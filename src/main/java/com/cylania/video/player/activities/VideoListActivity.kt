@@ -279,7 +279,7 @@ class VideoListActivity : AppCompatActivity(), OnItemActionListener {
 
     fun getVideoList() = videoList
 
-    /** Sets each remaining video's index to its place after a delete, as AllVideosFragment2 does. */
+    /** Sets each remaining video's index to its place after a delete. */
     fun updateItemPositions() = folderItems.forEachIndexed { i, video -> video.index = i }
 
     /**

@@ -252,7 +252,7 @@ public class FolderListFragment extends Fragment implements OnItemActionListener
     int deleteFolderMedia(VideoFolder folder) {
         int count = 0;
         for (VideoItem item : folder.getVideos()) {
-            count += getActivity().getContentResolver().delete(mediaType.contains("audio") ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.ImageColumns.DATA + "=?", new String[]{item.getPath()});
+            count += getActivity().getContentResolver().delete(mediaType.contains("audio") ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{item.getPath()});
         }
         folders.get(folder.getItemPosition()).setExpanded(true);
         return count;

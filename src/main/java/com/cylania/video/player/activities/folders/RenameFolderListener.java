@@ -43,16 +43,16 @@ class RenameFolderListener implements View.OnClickListener {
             this.nameInput.setError("File name already exists");
             canDismiss = false;
         } else if (folderFile.renameTo(newFolder)) {
-            this.owner.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(folderFile)));
-            this.owner.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFolder)));
+            this.owner.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(folderFile)));
+            this.owner.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFolder)));
             this.folder.setFolderPath(this.folderPath + "/" + newName);
             this.folder.setFolderName(newName);
             for (VideoItem videoItem : this.folder.getVideos()) {
-                this.owner.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(videoItem.getPath()))));
+                this.owner.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(videoItem.getPath()))));
                 videoItem.setPath(this.folder.getFolderPath() + "/" + videoItem.getName());
                 videoItem.setFolderPath(this.folder.getFolderPath());
                 videoItem.setFolderName(newName);
-                this.owner.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(videoItem.getPath()))));
+                this.owner.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(videoItem.getPath()))));
             }
             this.owner.adapter.notifyDataSetChanged();
             Toast.makeText(this.owner.getActivity(), "Renamed folder to: " + newName, Toast.LENGTH_SHORT).show();

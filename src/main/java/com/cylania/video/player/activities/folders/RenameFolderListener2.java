@@ -42,16 +42,16 @@ class RenameFolderListener2 implements View.OnClickListener {
             this.nameInput.setError("File name already exists");
         } else if (directory.renameTo(destDirectory)) {
             isInputGood = true;
-            this.fragment.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(directory)));
-            this.fragment.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(destDirectory)));
+            this.fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(directory)));
+            this.fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destDirectory)));
             this.folder.setFolderPath(this.parentPath + "/" + newName);
             this.folder.setFolderName(newName);
             for (VideoItem videoItem : this.folder.getVideos()) {
-                this.fragment.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(videoItem.getPath()))));
+                this.fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(videoItem.getPath()))));
                 videoItem.setPath(this.folder.getFolderPath() + "/" + videoItem.getName());
                 videoItem.setFolderPath(this.folder.getFolderPath());
                 videoItem.setFolderName(newName);
-                this.fragment.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(videoItem.getPath()))));
+                this.fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(videoItem.getPath()))));
             }
             this.fragment.folderAdapter.notifyDataSetChanged();
             Toast.makeText(this.fragment.getActivity(), "Renamed folder to: " + newName, Toast.LENGTH_SHORT).show();

@@ -156,7 +156,7 @@ public class VideoFoldersFragment extends Fragment implements OnItemActionListen
                     if (vf.getFolderPath().equals(folder.getFolderPath())) {
                         found = true;
                         vf.setVideoCount((vf.getVideoCount() + 1));
-                        vf.setTotalSize((vf.getTotalSize() + video.getSize()));
+                        vf.setTotalSize(vf.getTotalSize() + video.getSize());
                         vf.setTotalDuration(vf.getTotalDuration() + video.getDuration());
                         video.setIndex(vf.getVideoCount() - 1);// set position
                         vf.getVideos().add(video);

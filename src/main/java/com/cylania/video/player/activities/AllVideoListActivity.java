@@ -199,7 +199,7 @@ public class AllVideoListActivity extends AppCompatActivity {
 
     public void setupToolbar() {
 
-        toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -260,7 +260,7 @@ public class AllVideoListActivity extends AppCompatActivity {
 
         toolbar.setTitle("All Videos");
 
-        listView = (ListView) findViewById(R.id.PhoneVideoList);
+        listView = findViewById(R.id.PhoneVideoList);
         loadVideos();
         onListReady();
     }

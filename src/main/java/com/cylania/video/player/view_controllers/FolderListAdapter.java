@@ -47,8 +47,8 @@ public class FolderListAdapter extends ArrayAdapter<VideoFolder> {
         TextView nameView, countView;
 
         public FolderViewHolder(View view) {
-            nameView = (TextView) view.findViewById(R.id.folder_name);
-            countView = (TextView) view.findViewById(R.id.no_of_videos);
+            nameView = view.findViewById(R.id.folder_name);
+            countView = view.findViewById(R.id.no_of_videos);
         }
     }
 }

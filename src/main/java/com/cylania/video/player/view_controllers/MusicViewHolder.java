@@ -15,10 +15,10 @@ public class MusicViewHolder {
     int position;
 
     MusicViewHolder(View view, int position) {
-        titleView = (TextView) view.findViewById(R.id.txtTitle);
-        durationView = (TextView) view.findViewById(R.id.txtduration);
-        iconView = (ImageView) view.findViewById(R.id.imgIcon);
-        infoView = (TextView) view.findViewById(R.id.txt_music_info);
+        titleView = view.findViewById(R.id.txtTitle);
+        durationView = view.findViewById(R.id.txtduration);
+        iconView = view.findViewById(R.id.imgIcon);
+        infoView = view.findViewById(R.id.txt_music_info);
         this.position = position;
     }
 }

@@ -19,11 +19,11 @@ public class VideoViewHolder {
     int position;
 
     VideoViewHolder(View view, int position) {
-        titleView = (TextView) view.findViewById(R.id.txtTitle);
-        progressText = (TextView) view.findViewById(R.id.progress_percent);
-        durationView = (TextView) view.findViewById(R.id.txtduration);
-        thumbnailView = (ImageView) view.findViewById(R.id.imgIcon);
-        progressBar = (SeekBar) view.findViewById(R.id.progress_seekbar);
+        titleView = view.findViewById(R.id.txtTitle);
+        progressText = view.findViewById(R.id.progress_percent);
+        durationView = view.findViewById(R.id.txtduration);
+        thumbnailView = view.findViewById(R.id.imgIcon);
+        progressBar = view.findViewById(R.id.progress_seekbar);
         progressBar.setEnabled(false);
         progressLayout = view.findViewById(R.id.progress_layout);
         this.position = position;

@@ -89,7 +89,7 @@ public class AllVideosFragment extends Fragment implements OnItemActionListener 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.PhoneVideoList);
+        recyclerView = view.findViewById(R.id.PhoneVideoList);
         loadVideos();
 
         adLoader = new ActivityHelper(getActivity(),true);

@@ -98,7 +98,7 @@ public class AllVideosFragment2 extends Fragment implements OnItemActionListener
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.PhoneVideoList);
+        recyclerView = view.findViewById(R.id.PhoneVideoList);
         loadVideos();
         adLoader = new ActivityHelper(getActivity(), true);
 

@@ -165,8 +165,8 @@ class AudioModuleActivity : AppCompatActivity() {
 
     private fun setupViewPager() {
         this.pagerAdapter = FolderPagerAdapter(supportFragmentManager)
-        pagerAdapter!!.addFragment(AudioFoldersFragment(), "")
-        pagerAdapter!!.addFragment(AllAudiosFragment(), "")
+        pagerAdapter!!.addFragment(AudioFoldersFragment(), "Folders")
+        pagerAdapter!!.addFragment(AllAudiosFragment(), "Audios")
 
 
         findViewById<ViewPager>(ViewIds.viewPager)!!.adapter = this.pagerAdapter

@@ -103,8 +103,8 @@ class VideoModuleActivity : AppCompatActivity() {
 
     private fun setupTabs() {
         pagerAdapter = FolderPagerAdapter(supportFragmentManager)
-        pagerAdapter!!.addFragment(VideoFoldersFragment(), "")
-        pagerAdapter!!.addFragment(AllVideosFragment2(), "")
+        pagerAdapter!!.addFragment(VideoFoldersFragment(), "Folders")
+        pagerAdapter!!.addFragment(AllVideosFragment2(), "Videos")
         val viewPager = findViewById<ViewPager>(ViewIds.viewPager)
         viewPager.adapter = pagerAdapter
         viewPager.clearOnPageChangeListeners()
